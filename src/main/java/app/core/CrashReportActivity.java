@@ -1,0 +1,23 @@
+package app.core;
+
+import android.os.Bundle;
+
+public class CrashReportActivity extends b.b.c.h_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The previous default handler is captured before it is replaced so the new one can pass
+        // the crash on to it; with no previous handler the process exits with status 2.
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                c.d.d.j.d_2.a().b(e);
+                if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
+                else System.exit(2);
+            }
+        });
+    }
+}

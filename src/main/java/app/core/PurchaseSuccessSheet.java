@@ -1,0 +1,144 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.privovia.speedgamevpn.MainActivity;
+import com.privovia.speedgamevpn.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import de.blinkt.openvpn.core.App;
+
+/**
+ * Sheet shown after a purchase. However it is dismissed, it opens MainActivity in a new task and
+ * finishes the host activity.
+ */
+public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
+
+    public Activity activity;
+    public View rootView;
+    public TextView submitButton;
+
+    public PurchaseSuccessSheet() {
+        // The Handler is discarded, but creating it still requires a Looper on the constructing
+        // thread.
+        new Handler();
+    }
+
+    @Override
+    public void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+        WindowManager.LayoutParams windowAttrs = b0.getWindow().getAttributes();
+        windowAttrs.windowAnimations = R.style.DialogAnimation;
+
+    }
+
+    @Override
+    public void E(Bundle savedInstanceState) {
+
+        super.E(savedInstanceState);
+
+        activity = h();
+
+    }
+
+    @Override
+    public View F(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.bs_purchase_success, container, false);
+        activity = h();
+        submitButton = rootView.findViewById(R.id.button_bs_submit);
+
+        // The value from h() must be non-null and its application must be an App, or this line
+        // throws.
+        App app = ((App)h().getApplication());
+        AppPrefs prefs = app.a();
+
+        // set on-click listener
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PurchaseSuccessSheet.this.b0(true, false);
+            }
+        });
+
+        b0.setOnShowListener(new DialogInterface.OnShowListener() {
+
+            @Override
+            public void onShow(DialogInterface dialog) {
+
+                // The sheet expands fully once shown. Hiding it by swipe takes the same path as
+                // the button.
+                View bottomSheet = ((c.d.b.d.f.a_2)dialog).findViewById(R.id.design_bottom_sheet);
+                bottomSheet.setBackgroundResource(R.drawable.bottom_sheet_bg);
+                BottomSheetBehavior.D(bottomSheet).G(BottomSheetBehavior.STATE_EXPANDED);
+
+                BottomSheetBehavior.D(bottomSheet).t = new BottomSheetBehavior.c_2() {
+                    @Override
+                    public void b(@NonNull View bottomSheet, int newState) {
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN)
+                        {
+                            PurchaseSuccessSheet.this.b0(true, false);
+                        }
+                    }
+
+                    @Override
+                    public void a(@NonNull View bottomSheet, float slideOffset) {
+
+                    }
+                };
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void L() {
+        B = true;
+    }
+
+    @Override
+    public void M() {
+        B = true;
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+
+        if (!c0) {
+            b0(true, true);
+        }
+
+        try {
+            // If activity is null, activity.finish() below throws NullPointerException, and the
+            // outer catch passes it to c.d.d.j.d_2.
+            if (activity != null) {
+                //jump to main
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Bundle bundle = b.i.b.c_2.a(activity, android.R.anim.fade_in, android.R.anim.fade_out).b();
+                // A failed startActivity is swallowed so that finish() still runs.
+                try {
+                    activity.startActivity(mainIntent, bundle);
+                } catch (Exception ignored) {}
+            }
+            activity.finish();
+        }
+        catch (Exception e) {
+            c.d.d.j.d_2.a().b(e);
+        }
+    }
+}

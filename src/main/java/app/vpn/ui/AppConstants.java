@@ -1,0 +1,7 @@
+package app.vpn.ui;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class AppConstants {
+}

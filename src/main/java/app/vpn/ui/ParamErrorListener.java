@@ -1,0 +1,38 @@
+package app.vpn.ui;
+
+import android.os.Bundle;
+
+import com.privovia.speedgamevpn.WelcomeActivity;
+
+import c.b.b.a.a_2;
+import c.b.c.p;
+import c.b.c.t;
+
+import de.blinkt.openvpn.core.App;
+
+/**
+ * Logs a failed server-list request and clears the ready flag.
+ */
+public class ParamErrorListener implements p.a_2 {
+
+    public final WelcomeActivity activity;
+
+    public ParamErrorListener(WelcomeActivity welcomeDevActivity) {
+        activity = welcomeDevActivity;
+    }
+
+    @Override
+    public void a(t error) {
+
+        Bundle params = new Bundle();
+
+        StringBuilder stringBuilder = a_2.n(params, "device_id", App.deviceId, "WA11");
+
+        stringBuilder.append(error.toString());
+        params.putString("exception", stringBuilder.toString());
+        activity.analytics.a("app_param_error", params);
+
+        // With the flag false, ConfigLoadListener downloads the stored copy instead of uploading.
+        LoadState.configReady = false;
+    }
+}

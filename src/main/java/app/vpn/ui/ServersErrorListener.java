@@ -1,0 +1,52 @@
+package app.vpn.ui;
+
+import android.os.Bundle;
+
+import com.privovia.speedgamevpn.ServiceUpdateServers;
+import com.privovia.speedgamevpn.WelcomeActivity;
+
+import c.b.b.a.a_2;
+import c.b.c.m;
+import c.b.c.p;
+import c.b.c.t;
+
+import de.blinkt.openvpn.core.App;
+
+/**
+ * Error listener for the server-list request: it logs the error and falls back to the bundled app
+ * details.
+ */
+public class ServersErrorListener implements p.a_2 {
+    public final WelcomeActivity activity;
+
+    public ServersErrorListener(WelcomeActivity welcomeDevActivity) {
+        activity = welcomeDevActivity;
+    }
+
+    @Override
+    public void a(t error) {
+
+        Bundle params = new Bundle();
+
+        // The error text is appended to the builder that a_2.n returns.
+        StringBuilder stringBuilder = a_2.n(params, "device_id", App.deviceId, "WAdownloadPriorityVPNS");
+
+        stringBuilder.append(error.toString());
+        params.putString("exception", stringBuilder.toString());
+        activity.analytics.a("app_param_error", params);
+
+        // The packaged appdetails.json replaces whatever app details were loaded before.
+        activity.appDetails = ServiceUpdateServers.readAsset(activity, "appdetails.json");
+
+        // Only errors of type m show the failure screen, and that runs through the activity's
+        // handler.
+        if (error instanceof m) {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showFailure();
+                }
+            });
+        }
+    }
+}

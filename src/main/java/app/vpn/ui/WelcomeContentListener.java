@@ -1,0 +1,26 @@
+package app.vpn.ui;
+
+import android.view.View;
+
+import com.privovia.speedgamevpn.WelcomeActivity;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Decodes the bytes as UTF-8 and keeps the text in pendingValue before parsing it.
+ */
+public class WelcomeContentListener implements c.d.b.c.k.g_2<byte[]> {
+
+    public final WelcomeActivity activity;
+
+    public WelcomeContentListener(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(byte[] bytes) {
+        activity.pendingValue = new String(bytes, StandardCharsets.UTF_8);
+        activity.rescanButton.setVisibility(View.GONE);
+        activity.parseServerList(activity.pendingValue);
+    }
+}

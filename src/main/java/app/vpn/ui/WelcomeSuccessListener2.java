@@ -1,0 +1,19 @@
+package app.vpn.ui;
+
+import c.d.d.t.h0;
+
+import com.privovia.speedgamevpn.WelcomeActivity;
+
+/**
+ * Ignores the result, and the constructor argument is not kept.
+ */
+public class WelcomeSuccessListener2 implements c.d.b.c.k.g_2 {
+
+    public WelcomeSuccessListener2(WelcomeActivity activity) {
+    }
+
+    @Override
+    public void a(Object o) {
+        h0.b_2 taskSnapshot = (h0.b_2) o;
+    }
+}

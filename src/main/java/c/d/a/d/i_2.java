@@ -1,0 +1,56 @@
+package c.d.a.d;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import c.d.b.c.d.l;
+import c.d.b.c.g.a.fn2;
+import c.d.b.c.g.a.gl2;
+import c.d.b.c.g.a.mh;
+
+import com.google.ads.mediation.AbstractAdViewAdapter;
+
+public final class i_2 extends c.d.b.c.a.e0.a_2 {
+    
+    public final AbstractAdViewAdapter a;
+    
+    public i_2(AbstractAdViewAdapter adapter) {
+        a = adapter;
+    }
+    
+    @Override
+    public final void H() {
+        // Nothing happens unless zzb and zza both return non-null.
+        if (AbstractAdViewAdapter.zzb(a) != null) {
+            if (AbstractAdViewAdapter.zza(a) != null) {
+                fn2 holder = AbstractAdViewAdapter.zzb(a).a;
+                Bundle metadata;
+                try {
+                    gl2 remoteBundleProvider = holder.e;
+                    
+                    // Without holder.e, an empty Bundle is passed on.
+                    if (remoteBundleProvider != null) {
+                        metadata = remoteBundleProvider.V();
+                    } else {
+                        metadata = new Bundle();
+                    }
+                } catch (RemoteException e) {
+                    // A failed remote call still notifies the listener, with an empty Bundle.
+                    l.A3("#007 Could not call remote method.", e);
+                    metadata = new Bundle();
+                }
+
+                mh adapterListener = (mh) AbstractAdViewAdapter.zza(a);
+                l.j("#008 Must be called on the main UI thread.");
+                l.w3("Adapter called onAdMetadataChanged.");
+                try {
+                    // A failure to forward the metadata is logged and not rethrown.
+                    adapterListener.a.Z(metadata);
+                } catch (RemoteException e) {
+                    l.A3("#007 Could not call remote method.", e);
+                }
+            }
+        }
+    }
+    
+}
