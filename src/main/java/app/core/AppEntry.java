@@ -37,13 +37,13 @@ public class AppEntry {
      * Reloads the flag from AppPrefs and discards the value held in this object.
      */
     public boolean readWhitelisted() {
-        this.whitelisted = ((App) context.getApplicationContext()).a().isWhitelisted(packageName);
+        this.whitelisted = ((App) context.getApplicationContext()).getAppPrefs().isPackageWhitelisted(packageName);
         return this.whitelisted;
     }
 
     public void setWhitelisted(boolean whitelisted) {
         /* Store the new state for this app and update the saved whitelist to match it */
-        AppPrefs appPrefs = ((App) context.getApplicationContext()).a();
+        AppPrefs appPrefs = ((App) context.getApplicationContext()).getAppPrefs();
         SharedPreferences.Editor editor = AppPrefs.prefs.edit();
         editor.putBoolean("KEY_PACKAGE_WHITELISTjhvjh56" + packageName, whitelisted);
         editor.apply();

@@ -66,7 +66,7 @@ public class AppListFragment extends Fragment {
                             // be loaded.
                             icon = fragment.h().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
                         }
-                        boolean whitelisted = ((App) fragment.h().getApplication()).a().isWhitelisted(pkgName);
+                        boolean whitelisted = ((App) fragment.h().getApplication()).getAppPrefs().isPackageWhitelisted(pkgName);
                         // AppEntry's constructor writes this state back to preferences for every
                         // listed app.
                         localWhitelistEntries.add(new AppEntry(fragment.h(), pkgName, label, icon, whitelisted, false));

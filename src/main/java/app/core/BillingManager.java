@@ -48,7 +48,7 @@ public class BillingManager {
 
         // context must be an App, or this cast throws ClassCastException.
         App app = ((App)context);
-        this.prefs = app.a();
+        this.prefs = app.getAppPrefs();
 
         // Stored overrides replace the defaults; when none are stored, the same defaults declared
         // above are used.

@@ -66,7 +66,7 @@ public class BillingSetupListener implements c.b.a.a.m {
                                 String offerPeriod = skuDetails.b.optString("freeTrialPeriod");
 
                                 if (BillingManager.premiumTrialSku.equals(sku)) {
-                                    ((App)manager.context).a = skuDetails;
+                                    ((App)manager.context).skuTrial = skuDetails;
 
                                     //set price
                                     String formatCurrency = currencyCode + " " + String.format("%.2f", price / (double) 1000000);
@@ -80,7 +80,7 @@ public class BillingSetupListener implements c.b.a.a.m {
                                 }
 
                                 else if (BillingManager.premiumMonthlySku.equals(sku)) {
-                                    ((App)manager.context).b = skuDetails;
+                                    ((App)manager.context).skuMonthly = skuDetails;
 
                                     //set price
                                     String formatCurrency = currencyCode + " " + String.format("%.2f", price / (double) 1000000);
@@ -105,7 +105,7 @@ public class BillingSetupListener implements c.b.a.a.m {
                                 }
 
                                 else if (BillingManager.premiumYearlySku.equals(sku)) {
-                                    ((App)manager.context).c_4 = skuDetails;
+                                    ((App)manager.context).skuYearly = skuDetails;
 
                                     //set price
                                     String formatCurrency = currencyCode + " " + String.format("%.2f", price / (double) 1000000);

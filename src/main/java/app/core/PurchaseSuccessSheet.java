@@ -54,7 +54,7 @@ public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
     }
 
     @Override
-    public View F(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bs_purchase_success, container, false);
@@ -64,7 +64,7 @@ public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
         // The value from h() must be non-null and its application must be an App, or this line
         // throws.
         App app = ((App)h().getApplication());
-        AppPrefs prefs = app.a();
+        AppPrefs prefs = app.getAppPrefs();
 
         // set on-click listener
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
                 //jump to main
                 Intent mainIntent = new Intent(activity, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Bundle bundle = b.i.b.c_2.a(activity, android.R.anim.fade_in, android.R.anim.fade_out).b();
+                Bundle bundle = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
                 // A failed startActivity is swallowed so that finish() still runs.
                 try {
                     activity.startActivity(mainIntent, bundle);

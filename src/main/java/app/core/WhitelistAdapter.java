@@ -2,7 +2,9 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,6 +61,31 @@ public class WhitelistAdapter extends RecyclerView.d_2<WhitelistAdapter.ViewHold
         // darkMode is read once here as a string defaulting to "true"; later changes to the
         // setting are not picked up.
         darkMode = sharedPreferences.getString("dark_mode", "true");
+    }
+
+    @Override
+    public ViewHolder b(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.whitelist_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void c(ViewHolder holder, int position) {
+        holder.item = items.get(position);
+        holder.iconView.setImageDrawable(holder.item.icon);
+        holder.appNameView.setText(holder.item.label);
+        if (holder.item.readWhitelisted()) {
+            holder.statusView.setText(R.string.whitelisted);
+            holder.buttonView.setText(R.string.button_remove);
+        } else {
+            holder.statusView.setText("");
+            holder.buttonView.setText(R.string.button_add);
+        }
+        int textColor = context.getResources().getColor(darkMode.equals("true") ? R.color.colorDarkText : R.color.colorLightText);
+        holder.appNameView.setTextColor(textColor);
+        holder.statusView.setTextColor(textColor);
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
+        holder.buttonView.setOnClickListener(new WhitelistToggleListener(this, holder));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ClearUsageClickListener implements DialogInterface.OnClickListener 
             params.putString("device_id", App.deviceId);
             // A null message still logs, as "UA22null".
             params.putString("exception", "UA22" + exception.getMessage());
-            activity.analytics.a("app_param_error", params);
+            activity.analytics.logEvent("app_param_error", params);
         }
     }
 }

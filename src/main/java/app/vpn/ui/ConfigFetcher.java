@@ -28,12 +28,12 @@ public class ConfigFetcher implements c.b.c.o.a_2<String> {
                     ServiceUpdateServers service = ConfigFetcher.this.service;
                     String csv = service.name;
 
-                    // The same text is applied locally right away, because updateServers does not
+                    // The same text is applied locally right away, because saveServers does not
                     // wait for the upload result.
                     c.d.d.t.a0 uploadTask = c.d.d.t.c_2.b().d().b("vpn/vpncsv.csv").d(csv.getBytes(StandardCharsets.UTF_8));
                     uploadTask.q(new UploadFailureListener(service));
                     uploadTask.r(new UploadSuccessListener(service));
-                    service.updateServers(service.name);
+                    service.saveServers(service.name);
                     // Reset after each pass, so the next call downloads unless another fetch
                     // succeeds first.
                     ServerListState.fetched = false;

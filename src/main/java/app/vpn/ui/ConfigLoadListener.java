@@ -25,7 +25,7 @@ public class ConfigLoadListener implements o.a_2<String> {
 
     @Override
     public void a(n<String> request) {
-        // True only after a successful fetch, which sets configText.
+        // True only after a successful fetch, which sets tempString.
         if (LoadState.configReady) {
             new Thread() {
                 @Override
@@ -33,18 +33,18 @@ public class ConfigLoadListener implements o.a_2<String> {
 
                     super.run();
 
-                    activity.progressView.setVisibility(View.GONE);
+                    activity.rescanButton.setVisibility(View.GONE);
 
-                    String configText = activity.configText;
+                    String configText = activity.tempString;
 
                     // Upload the received config to storage.
                     a0 uploadTask = c_2.b().d().b("vpn/vpncsv.csv").d(configText.getBytes(StandardCharsets.UTF_8));
 
-                    uploadTask.q(new UploadSuccessListener(activity));
-                    uploadTask.r(new UploadFailureListener(activity));
+                    uploadTask.q(new WelcomeFailureListener(activity));
+                    uploadTask.r(new WelcomeSuccessListener2(activity));
 
                     // The connection starts without waiting for the upload to finish.
-                    activity.connectWithConfig(activity.configText);
+                    activity.parseServerList(activity.tempString);
                     // Reset after each path so the next completion does not reuse an old list.
                     LoadState.configReady = false;
                 }
@@ -59,11 +59,11 @@ public class ConfigLoadListener implements o.a_2<String> {
                     // Download the stored config instead.
                     j_2 task = c_2.b().d().b("vpn/vpncsv.csv").c(3 * 1024 * 1024);
 
-                    DownloadSuccessListener successListener = new DownloadSuccessListener(activity);
+                    WelcomeContentListener successListener = new WelcomeContentListener(activity);
                     g0 taskImpl = (g0) task;
                     Executor executor = l.a;
                     taskImpl.f(executor, successListener);
-                    taskImpl.d(executor, new DownloadFailureListener(activity));
+                    taskImpl.d(executor, new WelcomeLoadFailureListener(activity));
                     LoadState.configReady = false;
                 }
             }.run();

@@ -22,7 +22,7 @@ public class LoadPrefsRunnable implements Runnable {
     @Override
     public void run() {
         // The stored file is Base64 and is decoded with the platform charset.
-        activity.configFile = codec.decode(preferences.getString("file", "NA"));
+        activity.configFile = codec.decode(preferences.getString("file", ""));
 
         activity.cityName = preferences.getString("city", "NA");
         preferences.getString("image", "NA");

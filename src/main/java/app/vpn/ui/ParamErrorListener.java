@@ -30,7 +30,7 @@ public class ParamErrorListener implements p.a_2 {
 
         stringBuilder.append(error.toString());
         params.putString("exception", stringBuilder.toString());
-        activity.analytics.a("app_param_error", params);
+        activity.analytics.logEvent("app_param_error", params);
 
         // With the flag false, ConfigLoadListener downloads the stored copy instead of uploading.
         LoadState.configReady = false;

@@ -46,7 +46,7 @@ public class ServerPicker extends Thread {
         int rand = 5;
         try {
             jsonArray = new JSONObject(service.cachedDetails).getJSONArray("free");
-            if (service.profile.isPremium()) {
+            if (service.profile.isProUnlocked()) {
                 rand = 0;
             } else {
                 // non-premium users get the first server that is not premium
@@ -57,7 +57,7 @@ public class ServerPicker extends Thread {
                 }
             }
         } catch (Exception exception) {
-            if (service.profile.isPremium()) rand = 0;
+            if (service.profile.isProUnlocked()) rand = 0;
         }
 
         int rank1 = rand;

@@ -33,18 +33,18 @@ public class ServersErrorListener implements p.a_2 {
 
         stringBuilder.append(error.toString());
         params.putString("exception", stringBuilder.toString());
-        activity.analytics.a("app_param_error", params);
+        activity.analytics.logEvent("app_param_error", params);
 
         // The packaged appdetails.json replaces whatever app details were loaded before.
-        activity.appDetails = ServiceUpdateServers.readAsset(activity, "appdetails.json");
+        activity.serverListSource = ServiceUpdateServers.readAsset(activity, "appdetails.json");
 
         // Only errors of type m show the failure screen, and that runs through the activity's
         // handler.
         if (error instanceof m) {
-            activity.handler.post(new Runnable() {
+            activity.animHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showFailure();
+                    activity.showConnectionClosed();
                 }
             });
         }

@@ -7,7 +7,7 @@ import b.i.b.b_2;
 import c.b.c.n;
 import c.b.c.o;
 import app.net.cache.d_2;
-import app.net.cache.h_2;
+import c.b.c.v.h_2;
 
 import java.util.concurrent.Callable;
 
@@ -26,31 +26,31 @@ public class ServersLoadListener implements o.a_2<String> {
 
     @Override
     public void a(n<String> request) {
-        activity.handler.post(new Runnable() {
+        activity.animHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Proceeds only when the app details still hold the placeholder token and are
                 // longer than 10 characters.
-                if (activity.appDetails != null && activity.appDetails.length() > 10 && activity.appDetails.contains("base64_encoded_ovpnfile")) {
+                if (activity.serverListSource != null && activity.serverListSource.length() > 10 && activity.serverListSource.contains("base64_encoded_ovpnfile")) {
                     OvpnConfigLoader.load(activity, new Callable() {
                         @Override
                         public Object call() throws Exception {
                             try {
-                                String config = OvpnConfigLoader.ovpnConfig;
+                                String config = OvpnConfigLoader.config;
                                 // Requires more than 10 characters and at least one "remote "
                                 // directive.
                                 if (config != null && config.length() > 10 && config.contains("remote ")) {
                                     // Put the config's remote host and the config itself into the app details.
                                     String remoteHost = config.split("remote ")[1].split(" ")[0];
-                                    activity.appDetails = activity.appDetails.replace("203.0.113.13", remoteHost);
-                                    activity.appDetails = activity.appDetails.replace("base64_encoded_ovpnfile", config);
+                                    activity.serverListSource = activity.serverListSource.replace("203.0.113.13", remoteHost);
+                                    activity.serverListSource = activity.serverListSource.replace("base64_encoded_ovpnfile", config);
                                     // Cleared so the same config is not applied a second time.
-                                    OvpnConfigLoader.ovpnConfig = "";
+                                    OvpnConfigLoader.config = "";
                                 } else {
-                                    activity.appDetails = ServiceUpdateServers.readAsset(activity, "appdetails.json");
+                                    activity.serverListSource = ServiceUpdateServers.readAsset(activity, "appdetails.json");
                                 }
                             } catch (Exception e) {
-                                activity.appDetails = ServiceUpdateServers.readAsset(activity, "appdetails.json");
+                                activity.serverListSource = ServiceUpdateServers.readAsset(activity, "appdetails.json");
                             }
                             o queue = b_2.S(activity);
                             ((d_2) queue.e).a();

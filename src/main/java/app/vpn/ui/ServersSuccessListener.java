@@ -20,6 +20,6 @@ public class ServersSuccessListener implements g_2<byte[]> {
     public void a(byte[] bytes) {
         // Decoded as UTF-8 and kept in name before the update uses it.
         service.name = new String(bytes, StandardCharsets.UTF_8);
-        service.updateServers(service.name);
+        service.saveServers(service.name);
     }
 }

@@ -7,7 +7,7 @@ import com.privovia.speedgamevpn.WelcomeActivity;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Decodes the bytes as UTF-8 and keeps the text in pendingValue before parsing it.
+ * Decodes the bytes as UTF-8 and keeps the text in tempString before parsing it.
  */
 public class WelcomeContentListener implements c.d.b.c.k.g_2<byte[]> {
 
@@ -19,8 +19,8 @@ public class WelcomeContentListener implements c.d.b.c.k.g_2<byte[]> {
 
     @Override
     public void a(byte[] bytes) {
-        activity.pendingValue = new String(bytes, StandardCharsets.UTF_8);
+        activity.tempString = new String(bytes, StandardCharsets.UTF_8);
         activity.rescanButton.setVisibility(View.GONE);
-        activity.parseServerList(activity.pendingValue);
+        activity.parseServerList(activity.tempString);
     }
 }

@@ -17,7 +17,7 @@ public class WelcomeSuccessListener implements p.b_2<String> {
 
     @Override
     public void a(String response) {
-        activity.configText = response;
+        activity.tempString = response;
         LoadState.configReady = true;
     }
 }

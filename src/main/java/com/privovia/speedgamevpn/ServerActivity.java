@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.i.b.c_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.core.AppPrefs;
 import app.vpn.ui.AppConstants;
@@ -86,7 +86,7 @@ public class ServerActivity extends b.b.c.h_2 {
         setContentView(R.layout.activity_servers);
         analytics = FirebaseAnalytics.getInstance(this);
 
-        vipState = ((App) getApplicationContext()).a();
+        vipState = ((App) getApplicationContext()).getAppPrefs();
         x.e(this);
         SharedPreferences pref = getSharedPreferences("app_values", Context.MODE_PRIVATE);
 
@@ -201,10 +201,10 @@ public class ServerActivity extends b.b.c.h_2 {
                 public void onClick(View v) {
                     try {
                         App app = ((App) getApplication());
-                        app.b(ServerActivity.this);
+                        app.initBilling(ServerActivity.this);
 
                         Bundle options;
-                        options = c_2.a(ServerActivity.this, R.anim.slide_up, R.anim.activity_static).b();
+                        options = ActivityOptionsCompat.makeCustomAnimation(ServerActivity.this, R.anim.slide_up, R.anim.activity_static).toBundle();
                         ServerActivity.this.startActivity(new Intent(
 
                                 ServerActivity.this, PremiumActivity.class).putExtra("from_activity", 2), options);
@@ -213,7 +213,7 @@ public class ServerActivity extends b.b.c.h_2 {
                         // If the call above throws, PremiumActivity is opened anyway with the same
                         // extra and animation.
                         Bundle options;
-                        options = c_2.a(ServerActivity.this, R.anim.slide_up, R.anim.activity_static).b();
+                        options = ActivityOptionsCompat.makeCustomAnimation(ServerActivity.this, R.anim.slide_up, R.anim.activity_static).toBundle();
                         ServerActivity.this.startActivity(new Intent(
 
                                 ServerActivity.this, PremiumActivity.class).putExtra("from_activity", 2), options);
@@ -494,7 +494,7 @@ public class ServerActivity extends b.b.c.h_2 {
                                 // device id. The activity still closes afterwards.
                                 Bundle bundle = new Bundle();
                                 String exception = "SA6";
-                                bundle.putString("device_id", App.m);
+                                bundle.putString("device_id", App.deviceId);
                                 bundle.putString("exception", exception + e.toString());
                                 analytics.logEvent("app_param_error", bundle);
 
@@ -560,6 +560,8 @@ public class ServerActivity extends b.b.c.h_2 {
      * Reads appdetails.json, caches it as Base64 and then builds the list.
      */
     public class ServerDetailsFetcher {
+        public ServerActivity activity = ServerActivity.this;
+
         public void refreshDetails() {
             refreshLayout.setVisibility(View.GONE);
             String data = ServiceUpdateServers.readFile(ServerActivity.this, "appdetails.json");
@@ -570,7 +572,7 @@ public class ServerActivity extends b.b.c.h_2 {
             } else {
                 Bundle bundle = new Bundle();
                 String exception = "SA1";
-                bundle.putString("device_id", App.m);
+                bundle.putString("device_id", App.deviceId);
                 bundle.putString("exception", exception + "Appdetails loading error");
                 analytics.logEvent("app_param_error", bundle);
 
@@ -595,7 +597,7 @@ public class ServerActivity extends b.b.c.h_2 {
             } catch (Exception e) {
                 Bundle bundle = new Bundle();
                 String exception = "SA3";
-                bundle.putString("device_id", App.m);
+                bundle.putString("device_id", App.deviceId);
                 bundle.putString("exception", exception + e.toString());
                 analytics.logEvent("app_param_error", bundle);
 
@@ -688,7 +690,7 @@ public class ServerActivity extends b.b.c.h_2 {
 
                 Bundle bundle = new Bundle();
                 String exception = "SA4";
-                bundle.putString("device_id", App.m);
+                bundle.putString("device_id", App.deviceId);
                 bundle.putString("exception", exception + e.toString());
                 analytics.logEvent("app_param_error", bundle);
 

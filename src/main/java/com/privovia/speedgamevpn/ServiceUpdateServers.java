@@ -23,15 +23,15 @@ import c.b.c.o;
 import c.b.c.p;
 import c.b.c.t;
 import app.net.cache.d_2;
-import app.net.cache.h_2;
+import c.b.c.v.h_2;
 import app.core.AppPrefs;
-import app.vpn.ui.FirewallTask;
+import app.vpn.ui.ServerPicker;
 import app.vpn.ui.Server;
 import app.vpn.ui.LoadState;
 import app.vpn.ui.OvpnConfigLoader;
-import app.vpn.ui.VpnGateErrorListener;
-import app.vpn.ui.VpnGateFinishedListener;
-import app.vpn.ui.VpnGateResponseListener;
+import app.vpn.ui.ServiceErrorListener;
+import app.vpn.ui.ConfigFetcher;
+import app.vpn.ui.ServiceUrlListener;
 
 import de.blinkt.openvpn.core.App;
 
@@ -131,12 +131,12 @@ public class ServiceUpdateServers extends Service {
                                     ((d_2) queue.e).a();
                                     // Request a string response from the provided URL.
                                     h_2 stringRequest = new h_2(0, "https://www.vpngate.net/api/iphone/",
-                                            new VpnGateResponseListener(ServiceUpdateServers.this),
-                                            new VpnGateErrorListener(ServiceUpdateServers.this));
+                                            new ServiceUrlListener(ServiceUpdateServers.this),
+                                            new ServiceErrorListener(ServiceUpdateServers.this));
 
                                     // Add the request to the RequestQueue.
                                     queue.a(stringRequest);
-                                    queue.b(new VpnGateFinishedListener(ServiceUpdateServers.this));
+                                    queue.b(new ConfigFetcher(ServiceUpdateServers.this));
                                     return null;
                                 }
                             });
@@ -569,7 +569,7 @@ public class ServiceUpdateServers extends Service {
                 }
 
                 if (LoadState.cacheLoaded) {
-                    new FirewallTask(ServiceUpdateServers.this).run();
+                    new ServerPicker(ServiceUpdateServers.this).run();
                 } else {
                     stopSelf();
                     handler.removeCallbacks(stopRunnable);

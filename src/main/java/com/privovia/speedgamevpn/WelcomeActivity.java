@@ -114,14 +114,14 @@ public class WelcomeActivity extends h_2
                 catch (Exception e)
                 {
                     Bundle bundle1 = new Bundle();
-                    c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.m, "MA1"), bundle1, "exception");
+                    c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "MA1"), bundle1, "exception");
                     analytics.logEvent("app_param_error",bundle1);
                 }
             }
         });
 
         // Update welcome app object
-        appServices=((App)getApplicationContext()).a();
+        appServices=((App)getApplicationContext()).getAppPrefs();
 
         // Welcome Layout Anim
         animateView(WelcomeActivity.this, R.id.ll_welcome_loading, R.anim.slide_up_800, true);
@@ -234,7 +234,7 @@ public class WelcomeActivity extends h_2
         else
         {
             Bundle bundle1 = new Bundle();
-            bundle1.putString("device_id", App.m);
+            bundle1.putString("device_id", App.deviceId);
             bundle1.putString("exception", "WA2"+"Appdetails loading error");
             analytics.logEvent("app_param_error",bundle1);
             LoadState.ready=false;
@@ -276,7 +276,7 @@ public class WelcomeActivity extends h_2
                         details = jsonObject.getJSONArray("free");
 
                         // Prepare file Prefs
-                        if(appServices.hasPremium())
+                        if(appServices.isProUnlocked())
                             ProfileIndex=0;
                         else
                         {
@@ -331,7 +331,7 @@ public class WelcomeActivity extends h_2
                     catch (Exception e)
                     {
                         Bundle bundle1 = new Bundle();
-                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.m, "WA5"), bundle1, "exception");
+                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "WA5"), bundle1, "exception");
                         analytics.logEvent("app_param_error",bundle1);
                     }
 
@@ -363,7 +363,7 @@ public class WelcomeActivity extends h_2
                     catch (Exception e)
                     {
                         Bundle bundle1 = new Bundle();
-                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.m, "WA8"), bundle1, "exception");
+                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "WA8"), bundle1, "exception");
                         analytics.logEvent("app_param_error",bundle1);
                     }
 
@@ -383,7 +383,7 @@ public class WelcomeActivity extends h_2
                     catch (Exception e)
                     {
                         Bundle bundle1 = new Bundle();
-                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.m, "WA9"), bundle1, "exception");
+                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "WA9"), bundle1, "exception");
                         analytics.logEvent("app_param_error",bundle1);
                     }
 

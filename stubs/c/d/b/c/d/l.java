@@ -1,0 +1,50 @@
+// Stand-in for the Play services helpers the app calls: ads logging, a main-thread check, and a finished task.
+package c.d.b.c.d;
+
+import android.os.Looper;
+import android.util.Log;
+
+import c.d.b.c.k.g0;
+import c.d.b.c.k.j_2;
+
+public final class l {
+
+    private static final String TAG = "Ads";
+
+    private l() {
+    }
+
+    /** Logs an informational message. */
+    public static void F3(String message) {
+        Log.i(TAG, message);
+    }
+
+    /** Logs a debug message. */
+    public static void w3(String message) {
+        Log.d(TAG, message);
+    }
+
+    /** Logs an error. */
+    public static void t3(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+
+    /** Logs a failed remote call. */
+    public static void A3(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+
+    /** Throws IllegalStateException with the message unless called on the main thread. */
+    public static void j(String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    /** Returns a task already completed with the value. */
+    public static <T> j_2<T> K(T value) {
+        g0<T> task = new g0<>();
+        task.setResult(value);
+        return task;
+    }
+}

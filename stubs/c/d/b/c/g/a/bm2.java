@@ -1,0 +1,31 @@
+// Stand-in for the mobile ads settings service: there is no ads service on this host, so its calls only record what they get.
+package c.d.b.c.g.a;
+
+import android.os.RemoteException;
+
+import c.d.b.c.e.b_2;
+
+public class bm2 {
+
+    public en2.a_2 statusListener;
+    public za adapterCreator;
+    public boolean initialized;
+    public b_2<?> initCallback;
+
+    public void J0(en2.a_2 listener) throws RemoteException {
+        statusListener = listener;
+    }
+
+    public void Z4(za creator) throws RemoteException {
+        adapterCreator = creator;
+    }
+
+    public void G0() throws RemoteException {
+        initialized = true;
+    }
+
+    /** Keeps the initialization callback; with no service behind it, it is never called. */
+    public void Q6(String appId, b_2<?> callback) throws RemoteException {
+        initCallback = callback;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for material's BottomSheetBehavior: the state of a bottom sheet view and a callback told of its changes.
+package com.google.android.material.bottomsheet;
+
+import android.view.View;
+
+/**
+ * There is no dragging here: the state changes only through G(state). The behavior of a view is
+ * kept as that view's tag (D creates it on first use).
+ */
+public class BottomSheetBehavior {
+
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_HIDDEN = 5;
+    private static final int STATE_COLLAPSED = 4;
+
+    /** The callback told of state changes (one at a time: setting it replaces the previous one). */
+    public c_2 t;
+
+    private final View sheet;
+    private int state = STATE_COLLAPSED;
+
+    private BottomSheetBehavior(View sheet) {
+        this.sheet = sheet;
+    }
+
+    /** The behavior of a sheet view (from). */
+    public static BottomSheetBehavior D(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof BottomSheetBehavior) {
+            return (BottomSheetBehavior) tag;
+        }
+        BottomSheetBehavior behavior = new BottomSheetBehavior(view);
+        view.setTag(behavior);
+        return behavior;
+    }
+
+    /** Sets the state; a change is reported to the callback. */
+    public void G(int newState) {
+        if (newState == state) {
+            return;
+        }
+        state = newState;
+        if (t != null) {
+            t.b(sheet, newState);
+        }
+    }
+
+    /** Callback: b(sheet, newState) on a state change, a(sheet, offset) on a slide. */
+    public abstract static class c_2 {
+
+        public abstract void b(View bottomSheet, int newState);
+
+        public abstract void a(View bottomSheet, float slideOffset);
+    }
+}
