@@ -1,4 +1,4 @@
-// Stand-in for the app's helper class: the request queue factory, HTTP header helpers and the
+// Stand-in for the outside library helpers the app calls: the request queue factory, HTTP header helpers and the
 // purchase signature check.
 package b.i.b;
 
