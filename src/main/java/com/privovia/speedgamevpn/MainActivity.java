@@ -58,34 +58,10 @@ public class MainActivity extends b.b.c.h_2 {
                 connect();
             }
         });
-        findViewById(R.id.button_servers).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, ServerActivity.class));
-                overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
-            }
-        });
-        findViewById(R.id.button_premium).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, PremiumActivityMulti.class).putExtra("from_activity", 0));
-                overridePendingTransition(R.anim.slide_up, R.anim.activity_static);
-            }
-        });
-        findViewById(R.id.button_whitelist).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, WhitelistActivity.class));
-                overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
-            }
-        });
-        findViewById(R.id.button_usage).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, UsageActivity2.class));
-                overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
-            }
-        });
+        openOnClick(R.id.button_servers, new Intent(this, ServerActivity.class), R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
+        openOnClick(R.id.button_premium, new Intent(this, PremiumActivityMulti.class).putExtra("from_activity", 0), R.anim.slide_up, R.anim.activity_static);
+        openOnClick(R.id.button_whitelist, new Intent(this, WhitelistActivity.class), R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
+        openOnClick(R.id.button_usage, new Intent(this, UsageActivity2.class), R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
         findViewById(R.id.button_review).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,6 +89,19 @@ public class MainActivity extends b.b.c.h_2 {
         } else {
             handler.post(new HideDataRunnable(this));
         }
+    }
+
+    /**
+     * Makes the button open the screen with the given transition.
+     */
+    public void openOnClick(int buttonId, final Intent intent, final int enterAnim, final int exitAnim) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent);
+                overridePendingTransition(enterAnim, exitAnim);
+            }
+        });
     }
 
     /**
