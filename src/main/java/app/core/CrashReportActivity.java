@@ -3,6 +3,9 @@ package app.core;
 import android.os.Bundle;
 
 public class CrashReportActivity extends b.b.c.h_2 {
+    // The handler the last creation set; a re-created screen keeps it instead of wrapping it again.
+    static Thread.UncaughtExceptionHandler crashHandler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -10,8 +13,9 @@ public class CrashReportActivity extends b.b.c.h_2 {
         // The previous default handler is captured before it is replaced so the new one can pass
         // the crash on to it; with no previous handler the process exits with status 2.
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (defaultHandler != null && defaultHandler == crashHandler) return;
 
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 c.d.d.j.d_2.a().b(e);

@@ -49,7 +49,7 @@ public class Server {
             Server server2 = (Server) obj1;
             try {
                 // A larger weight sorts first.
-                return (int) (Long.parseLong(server2.weight) - Long.parseLong(server.weight));
+                return Long.compare(Long.parseLong(server2.weight), Long.parseLong(server.weight));
             } catch (NumberFormatException e) {
                 // If either weight is not a number, the first argument sorts first.
                 return -1;

@@ -227,7 +227,7 @@ public class ServerActivity extends b.b.c.h_2 {
 
         // The details are stored as Base64 text. If the decoded result is empty, they are read
         // from the file again. Otherwise the cached copy is used.
-        String rawDet = pref.getString("app_details", "SAFE_PARCELABLE_NULL_STRING");
+        String rawDet = pref.getString("app_details", "");
         String det = new String(Base64.decode(rawDet, Base64.DEFAULT));
 
 
@@ -423,6 +423,8 @@ public class ServerActivity extends b.b.c.h_2 {
                 try {
 
                     flagImg = getResources().getIdentifier(imgName, "drawable", getPackageName());
+                    // No such drawable gives 0, which goes to the fallbacks as a failed lookup does.
+                    if (flagImg == 0) throw new Resources.NotFoundException(imgName);
                 } catch (Throwable err) {
                     // fall back to a field lookup by the image name
                     try {
@@ -663,8 +665,7 @@ public class ServerActivity extends b.b.c.h_2 {
                         serverTable[i][13] = appdetails.getString("rank");
 
 
-                        // Counts only entries whose fourteen fields were all read. A failed entry
-                        // does not add to this count.
+                        // Counts every entry read; a failed entry counts too, as its placeholder row.
                         row++;
 
 
@@ -683,6 +684,7 @@ public class ServerActivity extends b.b.c.h_2 {
                         serverTable[i][11] = "-1";
                         serverTable[i][12] = "0";
                         serverTable[i][13] = "0";
+                        row++;
                     }
 
                 }

@@ -185,8 +185,7 @@ public class ServiceUpdateServers extends Service {
     }
 
     /**
-     * Lines are joined without separators. Never returns null; a missing or unreadable file gives
-     * an empty string.
+     * Lines are joined without separators. A missing or unreadable file gives null.
      */
     public static String readFile(Context context, String filename) {
         try {
@@ -208,7 +207,7 @@ public class ServiceUpdateServers extends Service {
             }
         } catch (IOException exception) {
         }
-        return "";
+        return null;
 
     }
 
@@ -427,6 +426,7 @@ public class ServiceUpdateServers extends Service {
             e.b.a.a.b_2 csvReaderBuilder = new e.b.a.a.b_2();
             csvReaderBuilder.a = true;
             e.b.a.a.a_2 csvReader = csvReaderBuilder.a(file_to_read);
+            file_to_read.close();
 
             // Lines are split on "\n" only, so a CRLF header leaves "\r" on the last column name
             // and the lookup key must include it.
@@ -453,7 +453,7 @@ public class ServiceUpdateServers extends Service {
                     try {
                         // The id continues after the entries already in "free", so it equals the
                         // record's position in that array.
-                        newVpn.put("id", Integer.toString(i + index));
+                        newVpn.put("id", Integer.toString(free.length()));
 
                         // Get Base64 encoded string
                         try {
@@ -704,6 +704,8 @@ public class ServiceUpdateServers extends Service {
                         JSONObject jsonObject = oldVPN.getJSONObject(Integer.parseInt(server.id));
                         jsonObject.put("weight", weight);
                         newVPN.put(jsonObject);
+                        // The id becomes the position in newVPN, where assignSignals looks it up.
+                        server.id = Integer.toString(newVPN.length() - 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -374,10 +374,10 @@ public class WelcomeActivity extends h_2
                         editor = sharedPrefs.edit();
                         editor.putString("app_details",android.util.Base64.encodeToString(appDetailsJson.getBytes(),android.util.Base64.DEFAULT));
                         long time=System.currentTimeMillis();
-                        // This stamp is rewritten on every successful load, including loads from
-                        // the saved file. The 40000000 ms window in onCreate therefore restarts
-                        // each time rather than counting from the last fetch.
-                        editor.putLong("last_saved", time);
+                        // Only a load that follows a fetch (the stamp is then old) restarts the
+                        // 40000000 ms window in onCreate; a load of the saved file keeps it.
+                        if(time-sharedPrefs.getLong("last_saved", 0)>=40000000)
+                            editor.putLong("last_saved", time);
                         editor.apply();
                     }
                     catch (Exception e)
@@ -578,10 +578,11 @@ public class WelcomeActivity extends h_2
                         {
                             // The id doubles as the position in svrDetails, so every id must match
                             // its array position. A server whose lookup fails is left out of the
-                            // result.
+                            // result, and the id becomes the position in the result for assignRanks.
                             JSONObject tempJObj=svrDetails.getJSONObject(Integer.parseInt(sTemp.id));
                             tempJObj.put("weight",weight);
                             resultArray.put(tempJObj);
+                            sTemp.id=Integer.toString(resultArray.length()-1);
                         }
                         catch (JSONException e) { e.printStackTrace(); }
                     }
@@ -758,6 +759,7 @@ public class WelcomeActivity extends h_2
                 e.b.a.a.b_2 csvReader = new e.b.a.a.b_2();
                 csvReader.a = true;
                 e.b.a.a.a_2 csv = csvReader.a(csvFileReaderTemplate);
+                csvFileReaderTemplate.close();
                 JSONObject profileObj;
                 c_2 vpnRecord;
                 try
@@ -772,10 +774,10 @@ public class WelcomeActivity extends h_2
                         profileObj = new JSONObject();
                         try
                         {
-                            // CSV ids continue after the readable "free" entries so they line up
-                            // with positions in details. With 3 readable entries, the CSV rows get
-                            // ids "3", "4" and so on.
-                            String id=Integer.toString(detailIndex+index);
+                            // CSV ids continue after the "free" entries so they line up with
+                            // positions in details. With 3 "free" entries, the CSV rows get ids
+                            // "3", "4" and so on.
+                            String id=Integer.toString(details.length());
                             profileObj.put("id",id);
                             try
                             {

@@ -140,4 +140,21 @@ public class ServerActivityTest {
         assertEquals(View.VISIBLE, a.refreshLayout.getVisibility());
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void entryMissingAFieldShowsAsDownServerAndKeepsTheRest() {
+        ServerActivity a = open("{\"id\":\"9\"}", entry("A", "2", "1", "1", "false"), entry("B", "1", "1", "1", "false"));
+        assertEquals(4, a.serversLight.getAdapter().getCount());
+        String[] cities = {"A", "B", "Down Server"};
+        for (int i = 0; i < 3; i++) assertEquals(cities[i], ((Server) a.serversLight.getAdapter().getItem(i)).city);
+    }
+
+    @Test
+    public void firstOpenWithoutCachedDetailsReadsTheDetailsFile() throws Exception {
+        try (FileOutputStream out = app.openFileOutput("appdetails.json", Context.MODE_PRIVATE)) {
+            out.write(("{\"free\":[" + entry("File", "1", "1", "1", "false") + "]}").getBytes());
+        }
+        ServerActivity a = Robolectric.buildActivity(ServerActivity.class).setup().get();
+        assertEquals("File", ((Server) a.serversDark.getAdapter().getItem(0)).city);
+    }
 }

@@ -69,7 +69,7 @@ public class WelcomeActivityTest {
         return "*vpn_servers\r\n#HostName,IP,Score,Ping,Speed,CountryLong,CountryShort,NumVpnSessions,Uptime,"
                 + "TotalUsers,TotalTraffic,LogType,Operator,Message,OpenVPN_ConfigData_Base64\r\n"
                 + row("198.51.100.1", 900, 10, "9000", "JP") + row("198.51.100.2", 800, 20, "8000", "JP")
-                + row("198.51.100.3", 700, 30, "7000", "KR") + row("198.51.100.4", 600, 40, "6000", "DE")
+                + "h,198.51.100.9,5\r\n" + row("198.51.100.3", 700, 30, "7000", "KR") + row("198.51.100.4", 600, 40, "6000", "DE")
                 + row("198.51.100.5", 500, 60, "5000", "DE") + row("198.51.100.6", 400, 120, "4000", "FR") + "*\r\n";
     }
 
@@ -218,12 +218,14 @@ public class WelcomeActivityTest {
     public void recentListLoadsWithoutFetch() throws Exception {
         System.setProperty("server.base", "http://127.0.0.1:1");
         android.app.Application ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("app_values", 0).edit().putLong("last_saved", System.currentTimeMillis()).commit();
+        long saved = System.currentTimeMillis() - 60000;
+        ctx.getSharedPreferences("app_values", 0).edit().putLong("last_saved", saved).commit();
         write(new File(ctx.getFilesDir(), "appdetails.json"), "{\"free\":[" + entry("0", "US", "1", "1", "1") + "]}");
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(a.isFinishing());
         assertEquals("GETTING SERVERS", a.statusText.getText().toString());
         assertEquals("City US", a.getSharedPreferences("connection_data", 0).getString("city", null));
+        assertEquals(saved, a.getSharedPreferences("app_values", 0).getLong("last_saved", 0));
     }
 }

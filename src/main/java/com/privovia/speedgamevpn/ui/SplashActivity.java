@@ -231,6 +231,7 @@ public class SplashActivity extends Activity {
                         }
                     }
                 }
+                xml.close();
             }
         } catch (XmlPullParserException | IOException e) {
             // Pairs parsed before the error stay in the map and are still applied below.

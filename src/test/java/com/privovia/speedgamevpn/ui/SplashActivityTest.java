@@ -117,7 +117,7 @@ public class SplashActivityTest {
                         xml.setInput(new StringReader("<defaultsMap><entry><key>a</key><value>1</value></entry>"
                                 + "<entry><key>b</key></entry><entry><value>2</value></entry></defaultsMap>"));
                         return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(),
-                                new Class<?>[] {XmlResourceParser.class}, (p, m, args) -> m.invoke(xml, args));
+                                new Class<?>[] {XmlResourceParser.class}, (p, m, args) -> m.getName().equals("close") ? null : m.invoke(xml, args));
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
