@@ -1,5 +1,8 @@
 package app.vpn.ui;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 import java.nio.charset.StandardCharsets;
@@ -8,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * Either publishes a freshly fetched server list or reads the stored one, depending on
  * ServerListState.fetched.
  */
-public class ConfigFetcher implements c.b.c.o.a_2<String> {
+public class ConfigFetcher implements RequestQueue.RequestFinishedListener<String> {
 
     public final ServiceUpdateServers service;
 
@@ -17,7 +20,7 @@ public class ConfigFetcher implements c.b.c.o.a_2<String> {
     }
 
     @Override
-    public void a(c.b.c.n<String> remoteConfigComplete) {
+    public void onRequestFinished(Request<String> remoteConfigComplete) {
 
 
         // a freshly fetched list is uploaded to storage, otherwise the stored copy is downloaded

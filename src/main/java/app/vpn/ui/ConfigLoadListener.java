@@ -2,8 +2,8 @@ package app.vpn.ui;
 
 import android.view.View;
 
-import c.b.c.n;
-import c.b.c.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import c.d.b.c.k.g0;
 import c.d.b.c.k.j_2;
 import c.d.b.c.k.l;
@@ -15,7 +15,7 @@ import com.privovia.speedgamevpn.WelcomeActivity;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 
-public class ConfigLoadListener implements o.a_2<String> {
+public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<String> {
 
     public final WelcomeActivity activity;
 
@@ -24,7 +24,7 @@ public class ConfigLoadListener implements o.a_2<String> {
     }
 
     @Override
-    public void a(n<String> request) {
+    public void onRequestFinished(Request<String> request) {
         // True only after a successful fetch, which sets tempString.
         if (LoadState.configReady) {
             new Thread() {

@@ -2,12 +2,12 @@ package app.vpn.ui;
 
 import android.content.Context;
 
-import c.b.c.o;
-import c.b.c.p;
-import c.b.c.t;
-import c.b.c.v.h_2;
-
-import b.i.b.b_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.Callable;
 
@@ -20,20 +20,20 @@ public class OvpnConfigLoader {
     public static String config = "";
 
     public static void load(Context context, final Callable callable) {
-        o queue = b_2.S(context);
-        queue.a(new h_2(0, "https://servers.example/server.ovpn", new p.b_2<String>() {
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(new StringRequest(Request.Method.GET, "https://servers.example/server.ovpn", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 config = response;
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }));
-        queue.b(new o.a_2<String>() {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
-            public void a(c.b.c.n<String> request) {
+            public void onRequestFinished(Request<String> request) {
                 try {
                     callable.call();
                 } catch (Exception e) {

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 import c.b.b.a.a_2;
-import c.b.c.p;
-import c.b.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import de.blinkt.openvpn.core.App;
 
 /**
  * Logs a failed server-list request and clears the ready flag.
  */
-public class ParamErrorListener implements p.a_2 {
+public class ParamErrorListener implements Response.ErrorListener {
 
     public final WelcomeActivity activity;
 
@@ -22,7 +22,7 @@ public class ParamErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         Bundle params = new Bundle();
 

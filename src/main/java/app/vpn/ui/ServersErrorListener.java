@@ -6,9 +6,9 @@ import com.privovia.speedgamevpn.ServiceUpdateServers;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 import c.b.b.a.a_2;
-import c.b.c.m;
-import c.b.c.p;
-import c.b.c.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import de.blinkt.openvpn.core.App;
 
@@ -16,7 +16,7 @@ import de.blinkt.openvpn.core.App;
  * Error listener for the server-list request: it logs the error and falls back to the bundled app
  * details.
  */
-public class ServersErrorListener implements p.a_2 {
+public class ServersErrorListener implements Response.ErrorListener {
     public final WelcomeActivity activity;
 
     public ServersErrorListener(WelcomeActivity welcomeDevActivity) {
@@ -24,7 +24,7 @@ public class ServersErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         Bundle params = new Bundle();
 
@@ -38,9 +38,9 @@ public class ServersErrorListener implements p.a_2 {
         // The packaged appdetails.json replaces whatever app details were loaded before.
         activity.serverListSource = ServiceUpdateServers.readAsset(activity, "appdetails.json");
 
-        // Only errors of type m show the failure screen, and that runs through the activity's
+        // Only no-connection errors show the failure screen, and that runs through the activity's
         // handler.
-        if (error instanceof m) {
+        if (error instanceof NoConnectionError) {
             activity.animHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -3,11 +3,11 @@ package app.vpn.ui;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
-import b.i.b.b_2;
-import c.b.c.n;
-import c.b.c.o;
-import app.net.cache.d_2;
-import c.b.c.v.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Listener that fills the OVPN config into the app details, then queues the request for the VPN
  * Gate server list.
  */
-public class ServersLoadListener implements o.a_2<String> {
+public class ServersLoadListener implements RequestQueue.RequestFinishedListener<String> {
 
     public final WelcomeActivity activity;
 
@@ -25,7 +25,7 @@ public class ServersLoadListener implements o.a_2<String> {
     }
 
     @Override
-    public void a(n<String> request) {
+    public void onRequestFinished(Request<String> request) {
         activity.animHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -52,14 +52,14 @@ public class ServersLoadListener implements o.a_2<String> {
                             } catch (Exception e) {
                                 activity.serverListSource = ServiceUpdateServers.readAsset(activity, "appdetails.json");
                             }
-                            o queue = b_2.S(activity);
-                            ((d_2) queue.e).a();
-                            // Method 0 is passed to the h_2 constructor. A success stores the list
-                            // and marks it ready, and an error marks it not ready.
-                            queue.a(new h_2(0, "https://www.vpngate.net/api/iphone/", new WelcomeSuccessListener(activity), new ParamErrorListener(activity)));
+                            RequestQueue queue = Volley.newRequestQueue(activity);
+                            ((DiskBasedCache) queue.getCache()).clear();
+                            // A success stores the list and marks it ready, and an error marks it not
+                            // ready.
+                            queue.add(new StringRequest(Request.Method.GET, "https://www.vpngate.net/api/iphone/", new WelcomeSuccessListener(activity), new ParamErrorListener(activity)));
                             // ConfigLoadListener then chooses between uploading and downloading
                             // based on that ready flag.
-                            queue.b(new ConfigLoadListener(activity));
+                            queue.addRequestFinishedListener(new ConfigLoadListener(activity));
                             return null;
                         }
                     });

@@ -1,17 +1,20 @@
 package app.vpn.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 /**
  * A failed fetch makes ConfigFetcher download the stored list instead.
  */
-public class ServiceErrorListener implements c.b.c.p.a_2 {
+public class ServiceErrorListener implements Response.ErrorListener {
 
     public ServiceErrorListener(ServiceUpdateServers test) {
     }
 
     @Override
-    public void a(c.b.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         ServerListState.fetched = false;
     }
 }

@@ -1,11 +1,13 @@
 package app.vpn.ui;
 
+import com.android.volley.Response;
+
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 /**
  * Keeps the fetched text in service.name and marks it fresh for ConfigFetcher.
  */
-public class ServiceUrlListener implements c.b.c.p.b_2 {
+public class ServiceUrlListener implements Response.Listener<String> {
 
     public final ServiceUpdateServers service;
 
@@ -14,9 +16,8 @@ public class ServiceUrlListener implements c.b.c.p.b_2 {
     }
 
     @Override
-    public void a(Object e) {
+    public void onResponse(String response) {
 
-        String response = (String) e;
         service.name = response;
         ServerListState.fetched = true;
 

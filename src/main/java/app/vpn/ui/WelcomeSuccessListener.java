@@ -2,12 +2,12 @@ package app.vpn.ui;
 
 import com.privovia.speedgamevpn.WelcomeActivity;
 
-import c.b.c.p;
+import com.android.volley.Response;
 
 /**
  * Stores the fetched server list and sets the ready flag that ConfigLoadListener checks.
  */
-public class WelcomeSuccessListener implements p.b_2<String> {
+public class WelcomeSuccessListener implements Response.Listener<String> {
 
     public final WelcomeActivity activity;
 
@@ -16,7 +16,7 @@ public class WelcomeSuccessListener implements p.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         activity.tempString = response;
         LoadState.configReady = true;
     }

@@ -1,11 +1,13 @@
 package app.vpn.ui;
 
+import com.android.volley.Response;
+
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 /**
  * Only stores the response; nothing else runs here.
  */
-public class WelcomeTokenListener implements c.b.c.p.b_2 {
+public class WelcomeTokenListener implements Response.Listener<String> {
 
     public final WelcomeActivity activity;
 
@@ -14,8 +16,7 @@ public class WelcomeTokenListener implements c.b.c.p.b_2 {
     }
 
     @Override
-    public void a(Object e) {
-        String response = (String) e;
+    public void onResponse(String response) {
         activity.serverListSource = response;
     }
 }

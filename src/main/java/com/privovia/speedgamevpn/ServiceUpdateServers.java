@@ -15,15 +15,16 @@ import android.os.IBinder;
 import android.util.Base64;
 import android.widget.RemoteViews;
 
-import b.i.b.b_2;
 import b.i.b.l;
 
-import c.b.c.n;
-import c.b.c.o;
-import c.b.c.p;
-import c.b.c.t;
-import app.net.cache.d_2;
-import c.b.c.v.h_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import app.core.AppPrefs;
 import app.vpn.ui.ServerPicker;
 import app.vpn.ui.Server;
@@ -35,8 +36,10 @@ import app.vpn.ui.ServiceUrlListener;
 
 import de.blinkt.openvpn.core.App;
 
-import e.b.a.a.c_2;
-import e.b.a.b.a_2;
+import de.siegmar.fastcsv.reader.CsvContainer;
+import de.siegmar.fastcsv.reader.CsvReader;
+import de.siegmar.fastcsv.reader.CsvRow;
+import de.siegmar.fastcsv.writer.CsvWriter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,27 +77,27 @@ public class ServiceUpdateServers extends Service {
 
     public void fetchServers() {
 
-        o queue = b_2.S(instance);
-        ((d_2) queue.e).a();
-        h_2 stringRequest = new h_2(0, "https://config.example/filedetailsTemplate.json",
-                new p.b_2<String>() {
+        RequestQueue queue = Volley.newRequestQueue(instance);
+        ((DiskBasedCache) queue.getCache()).clear();
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://config.example/filedetailsTemplate.json",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         serverJson = response;
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 serverJson = readAsset(instance, "appdetails.json");
 
             }
         });
 
-        queue.a(stringRequest);
+        queue.add(stringRequest);
         // This runs when the template request finishes, whether it succeeded or failed.
-        queue.b(new o.a_2<String>() {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
             @Override
-            public void a(n<String> nStringRequest) {
+            public void onRequestFinished(Request<String> request) {
                 // Posting through the handler runs the follow-up on the thread that created the
                 // handler.
                 ServiceUpdateServers.this.handler.post(new Runnable() {
@@ -127,16 +130,16 @@ public class ServiceUpdateServers extends Service {
 
                                     // The server list request starts only after serverJson is
                                     // final, because saveServers parses serverJson.
-                                    o queue = b_2.S(instance);
-                                    ((d_2) queue.e).a();
+                                    RequestQueue queue = Volley.newRequestQueue(instance);
+                                    ((DiskBasedCache) queue.getCache()).clear();
                                     // Request a string response from the provided URL.
-                                    h_2 stringRequest = new h_2(0, "https://www.vpngate.net/api/iphone/",
+                                    StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.vpngate.net/api/iphone/",
                                             new ServiceUrlListener(ServiceUpdateServers.this),
                                             new ServiceErrorListener(ServiceUpdateServers.this));
 
                                     // Add the request to the RequestQueue.
-                                    queue.a(stringRequest);
-                                    queue.b(new ConfigFetcher(ServiceUpdateServers.this));
+                                    queue.add(stringRequest);
+                                    queue.addRequestFinishedListener(new ConfigFetcher(ServiceUpdateServers.this));
                                     return null;
                                 }
                             });
@@ -390,7 +393,7 @@ public class ServiceUpdateServers extends Service {
             }
 
             try {
-                a_2 writer = new a_2();
+                CsvWriter writer = new CsvWriter();
                 List<String[]> rows = new ArrayList<String[]>();
 
                 // Only text after the "*vpn_servers" marker is used; lines with no comma are
@@ -414,7 +417,7 @@ public class ServiceUpdateServers extends Service {
                 }
 
                 try {
-                    writer.a(new FileWriter(csvWrite, true), rows);
+                    writer.write(new FileWriter(csvWrite, true), rows);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -423,9 +426,9 @@ public class ServiceUpdateServers extends Service {
             }
 
             FileReader file_to_read = new FileReader(csvWrite);
-            e.b.a.a.b_2 csvReaderBuilder = new e.b.a.a.b_2();
-            csvReaderBuilder.a = true;
-            e.b.a.a.a_2 csvReader = csvReaderBuilder.a(file_to_read);
+            CsvReader csvReader = new CsvReader();
+            csvReader.setContainsHeader(true);
+            CsvContainer csv = csvReader.read(file_to_read);
             file_to_read.close();
 
             // Lines are split on "\n" only, so a CRLF header leaves "\r" on the last column name
@@ -433,20 +436,20 @@ public class ServiceUpdateServers extends Service {
             String TXT_COLUMN = "OpenVPN_ConfigData_Base64\r";
 
             try {
-                serverCount = csvReader.a() + index;
+                serverCount = csv.getRowCount() + index;
 
                 JSONObject newVpn;
 
-                c_2 record = null;
-                for (int i = 0; i < csvReader.a(); i++) {
+                CsvRow record = null;
+                for (int i = 0; i < csv.getRowCount(); i++) {
 
-                    record = csvReader.b.get(i);
+                    record = csv.getRow(i);
                     long speed = -1, score = -1, ping = -1;
                     // Only maxScore is reset from the first record; maxSpeed and maxPing start at
                     // 1 and keep their largest value across runs of this instance.
                     if (i == 0) {
                         // Compute max Score
-                        maxScore = Long.parseLong(record.a("Score"));
+                        maxScore = Long.parseLong(record.getField("Score"));
                     }
 
                     newVpn = new JSONObject();
@@ -457,15 +460,15 @@ public class ServiceUpdateServers extends Service {
 
                         // Get Base64 encoded string
                         try {
-                            byte[] decode = Base64.decode(record.a(TXT_COLUMN), Base64.DEFAULT);
+                            byte[] decode = Base64.decode(record.getField(TXT_COLUMN), Base64.DEFAULT);
                             newVpn.put("file", new String(decode, StandardCharsets.UTF_8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        String cty = record.a("CountryShort");
-                        newVpn.put("city", record.a("CountryLong"));
-                        newVpn.put("country", record.a("CountryLong"));
+                        String cty = record.getField("CountryShort");
+                        newVpn.put("city", record.getField("CountryLong"));
+                        newVpn.put("country", record.getField("CountryLong"));
                         newVpn.put("image", cty);
                         // For KR only the city text is replaced; country and image keep the CSV
                         // values.
@@ -474,11 +477,11 @@ public class ServiceUpdateServers extends Service {
                             newVpn.put("city", "Republic of Korea");
                         }
 
-                        newVpn.put("ip", record.a("IP"));
+                        newVpn.put("ip", record.getField("IP"));
                         newVpn.put("active", "true");
 
                         try {
-                            speed = Long.parseLong(record.a("Speed"));
+                            speed = Long.parseLong(record.getField("Speed"));
                             if (speed > (long) maxSpeed) {
                                 maxSpeed = speed;
                             }
@@ -487,7 +490,7 @@ public class ServiceUpdateServers extends Service {
                         }
 
                         try {
-                            ping = Long.parseLong(record.a("Ping"));
+                            ping = Long.parseLong(record.getField("Ping"));
                             if (ping > (long) maxPing) {
                                 maxPing = ping;
                             }
@@ -496,7 +499,7 @@ public class ServiceUpdateServers extends Service {
                         }
 
                         try {
-                            score = Long.parseLong(record.a("Score"));
+                            score = Long.parseLong(record.getField("Score"));
                             if (score > (long) maxScore) {
                                 maxScore = score;
                             }

@@ -20,17 +20,21 @@ import app.core.AppPrefs;
 
 import b.b.c.h_2;
 
-import b.i.b.b_2;
-
-import c.b.c.o;
-import app.net.cache.d_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.blinkt.openvpn.core.App;
 
-import e.b.a.a.c_2;
+import de.siegmar.fastcsv.reader.CsvContainer;
+import de.siegmar.fastcsv.reader.CsvReader;
+import de.siegmar.fastcsv.reader.CsvRow;
+import de.siegmar.fastcsv.writer.CsvWriter;
 
 import java.io.File;
 import java.io.FileReader;
@@ -162,11 +166,11 @@ public class WelcomeActivity extends h_2
                     public void run()
                     {
                         statusText.setText("GETTING SERVER DATA\nPLEASE DON'T CLOSE THE APP");
-                        o queue;
-                        queue = b_2.S(WelcomeActivity.this);
-                        ((d_2)queue.e).a();
-                        queue.a(new c.b.c.v.h_2(0, "https://servers.example/filedetailsTemplate.json", new WelcomeTokenListener(WelcomeActivity.this), new ServersErrorListener(WelcomeActivity.this)));
-                        queue.b(new ServersLoadListener(WelcomeActivity.this));
+                        RequestQueue queue;
+                        queue = Volley.newRequestQueue(WelcomeActivity.this);
+                        ((DiskBasedCache) queue.getCache()).clear();
+                        queue.add(new StringRequest(Request.Method.GET, "https://servers.example/filedetailsTemplate.json", new WelcomeTokenListener(WelcomeActivity.this), new ServersErrorListener(WelcomeActivity.this)));
+                        queue.addRequestFinishedListener(new ServersLoadListener(WelcomeActivity.this));
                     }
                 }, 2000);
             }
@@ -719,7 +723,7 @@ public class WelcomeActivity extends h_2
             try
             {
                 List<String[]> allLines = new ArrayList<>();
-                e.b.a.b.a_2 csvWriter = new e.b.a.b.a_2();
+                CsvWriter csvWriter = new CsvWriter();
                 // Only the text after the first "*vpn_servers" marker is used. Without a marker,
                 // lines[1] throws and no file is written.
                 String[] lines=file.split("\\*vpn_servers");
@@ -739,7 +743,7 @@ public class WelcomeActivity extends h_2
                 try
                 {
                     FileWriter csvWriterfile = new FileWriter(templateFile, true);
-                    csvWriter.a(csvWriterfile, allLines);
+                    csvWriter.write(csvWriterfile, allLines);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -756,21 +760,21 @@ public class WelcomeActivity extends h_2
             try
             {
                 FileReader csvFileReaderTemplate = new FileReader(templateFile);
-                e.b.a.a.b_2 csvReader = new e.b.a.a.b_2();
-                csvReader.a = true;
-                e.b.a.a.a_2 csv = csvReader.a(csvFileReaderTemplate);
+                CsvReader csvReader = new CsvReader();
+                csvReader.setContainsHeader(true);
+                CsvContainer csv = csvReader.read(csvFileReaderTemplate);
                 csvFileReaderTemplate.close();
                 JSONObject profileObj;
-                c_2 vpnRecord;
+                CsvRow vpnRecord;
                 try
                 {
-                    rankCounter=csv.a()+detailIndex;
-                    for (int index=0;index<csv.a();index++)
+                    rankCounter=csv.getRowCount()+detailIndex;
+                    for (int index=0;index<csv.getRowCount();index++)
                     {
-                        vpnRecord = csv.b.get(index);
+                        vpnRecord = csv.getRow(index);
                         // maxScore starts from the first row's Score. If that value does not
                         // parse, the first row already ends the list.
-                        if(index==0)maxScore=Long.parseLong(vpnRecord.a("Score"));
+                        if(index==0)maxScore=Long.parseLong(vpnRecord.getField("Score"));
                         profileObj = new JSONObject();
                         try
                         {
@@ -782,7 +786,7 @@ public class WelcomeActivity extends h_2
                             try
                             {
                                 // Column name includes the trailing \r
-                                byte[] decoded=android.util.Base64.decode(vpnRecord.a("OpenVPN_ConfigData_Base64\r"),android.util.Base64.DEFAULT);
+                                byte[] decoded=android.util.Base64.decode(vpnRecord.getField("OpenVPN_ConfigData_Base64\r"),android.util.Base64.DEFAULT);
                                 profileObj.put("file",new String(decoded, StandardCharsets.UTF_8));
                             }
                             catch (Exception c)
@@ -790,24 +794,24 @@ public class WelcomeActivity extends h_2
                                 c.printStackTrace();
                             }
 
-                            String code=vpnRecord.a("CountryShort");
-                            profileObj.put("city",vpnRecord.a("CountryLong"));
-                            profileObj.put("country",vpnRecord.a("CountryLong"));
+                            String code=vpnRecord.getField("CountryShort");
+                            profileObj.put("city",vpnRecord.getField("CountryLong"));
+                            profileObj.put("country",vpnRecord.getField("CountryLong"));
                             profileObj.put("image",code); // Short country name
                             // Only the city is renamed; country keeps the long name.
                             if(code.equalsIgnoreCase("KR"))
                                 profileObj.put("city","Republic of Korea");
 
-                            profileObj.put("ip",vpnRecord.a("IP"));
+                            profileObj.put("ip",vpnRecord.getField("IP"));
                             profileObj.put("active","true");
 
                             // General values
                             long speed,ping,score;
                             // A non-numeric value is stored as -1 and leaves the maximum
                             // unchanged.
-                            try { speed = Long.parseLong(vpnRecord.a("Speed")); if(speed>(long)maxSpeed)maxSpeed=speed; } catch (NumberFormatException e) { speed = -1; }
-                            try { ping = Long.parseLong(vpnRecord.a("Ping")); if(ping>(long)maxPing)maxPing=(float)ping; } catch (NumberFormatException e) { ping = -1; }
-                            try { score = Long.parseLong(vpnRecord.a("Score")); if(score>(long)maxScore)maxScore=score; } catch (NumberFormatException e) { score = -1; }
+                            try { speed = Long.parseLong(vpnRecord.getField("Speed")); if(speed>(long)maxSpeed)maxSpeed=speed; } catch (NumberFormatException e) { speed = -1; }
+                            try { ping = Long.parseLong(vpnRecord.getField("Ping")); if(ping>(long)maxPing)maxPing=(float)ping; } catch (NumberFormatException e) { ping = -1; }
+                            try { score = Long.parseLong(vpnRecord.getField("Score")); if(score>(long)maxScore)maxScore=score; } catch (NumberFormatException e) { score = -1; }
 
                             // Temp json for storage
                             profileObj.put("speed",Long.toString(speed));

@@ -1,13 +1,13 @@
-// Stand-in for the HTTP library's request queue: GETs each request's URL with HttpURLConnection off
+// Stand-in for the Volley's request queue: GETs each request's URL with HttpURLConnection off
 // the main thread and delivers the result or error, then the finished listeners, on the main looper.
 // The system property server.base (e.g. http://127.0.0.1:8080) replaces scheme, host and port.
-package c.b.c;
+package com.android.volley;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import c.b.c.v.c_2;
-import c.b.c.v.g_2;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class o {
+public class RequestQueue {
 
     private static final int TIMEOUT_MS = 10000;
 
@@ -37,72 +37,76 @@ public class o {
     });
 
     /** The response cache. */
-    public final c.b.c.b_2 e;
+    private final Cache cache;
 
-    private final c_2 bytePool = new c_2(4096);
+    private final ByteArrayPool bytePool = new ByteArrayPool(4096);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<a_2<?>> finishedListeners = new CopyOnWriteArrayList<>();
+    private final List<RequestFinishedListener<?>> finishedListeners = new CopyOnWriteArrayList<>();
 
-    public o(c.b.c.b_2 cache) {
-        e = cache;
+    public RequestQueue(Cache cache) {
+        this.cache = cache;
+    }
+
+    public Cache getCache() {
+        return cache;
     }
 
     /** Adds a request: it runs on a worker thread and delivers on the main looper. */
-    public <T> n<T> a(n<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         String target = rewrite(request.getUrl());
         WORKERS.execute(() -> {
-            p<T> response;
+            Response<T> response;
             try {
                 response = fetch(request, target);
             } catch (RuntimeException ex) {
-                response = new p<>(new t(ex)); // a bad URL or a parse failure
+                response = Response.error(new VolleyError(ex)); // a bad URL or a parse failure
             }
-            p<T> result = response;
+            Response<T> result = response;
             mainHandler.post(() -> deliver(request, result));
         });
         return request;
     }
 
     /** Adds a listener told each time one of this queue's requests finishes. */
-    public <T> void b(a_2<T> listener) {
+    public <T> void addRequestFinishedListener(RequestFinishedListener<T> listener) {
         finishedListeners.add(listener);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private <T> void deliver(n<T> request, p<T> response) {
+    private <T> void deliver(Request<T> request, Response<T> response) {
         if (response.error == null) {
-            request.c(response.result);
+            request.deliverResponse(response.result);
         } else {
             request.deliverError(response.error);
         }
-        for (a_2 listener : finishedListeners) {
-            listener.a(request);
+        for (RequestFinishedListener listener : finishedListeners) {
+            listener.onRequestFinished(request);
         }
     }
 
-    private <T> p<T> fetch(n<T> request, String target) {
+    private <T> Response<T> fetch(Request<T> request, String target) {
         String key = request.getUrl();
-        c.b.c.b_2.a_2 cached = e.get(key);
-        if (cached != null && cached.f >= System.currentTimeMillis()) {
-            return request.N(new l(200, cached.a, cached.g, cached.h));
+        Cache.Entry cached = cache.get(key);
+        if (cached != null && cached.softTtl >= System.currentTimeMillis()) {
+            return request.parseNetworkResponse(new NetworkResponse(200, cached.data, cached.responseHeaders, cached.allResponseHeaders));
         }
-        l response;
+        NetworkResponse response;
         try {
             response = get(target);
-        } catch (t error) {
-            return new p<>(error);
+        } catch (VolleyError error) {
+            return Response.error(error);
         }
         if (response.statusCode < 200 || response.statusCode > 299) {
-            return new p<>(new t(response));
+            return Response.error(new VolleyError(response));
         }
-        p<T> parsed = request.N(response);
+        Response<T> parsed = request.parseNetworkResponse(response);
         if (parsed.error == null && parsed.cacheEntry != null) {
-            e.put(key, parsed.cacheEntry);
+            cache.put(key, parsed.cacheEntry);
         }
         return parsed;
     }
 
-    private l get(String url) throws t {
+    private NetworkResponse get(String url) throws VolleyError {
         HttpURLConnection connection;
         int status;
         try {
@@ -112,10 +116,10 @@ public class o {
             connection.setRequestMethod("GET");
             status = connection.getResponseCode();
         } catch (SocketTimeoutException | MalformedURLException ex) {
-            throw new t(ex);
+            throw new VolleyError(ex);
         } catch (IOException ex) {
             // No response at all: refused, unknown host, unreachable.
-            throw new m(ex);
+            throw new NoConnectionError(ex);
         }
         try {
             Map<String, String> headers = new LinkedHashMap<>();
@@ -130,9 +134,9 @@ public class o {
                 }
             }
             InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            return new l(status, readAll(body), headers, allHeaders);
+            return new NetworkResponse(status, readAll(body), headers, allHeaders);
         } catch (IOException ex) {
-            throw new t(ex);
+            throw new VolleyError(ex);
         } finally {
             connection.disconnect();
         }
@@ -142,8 +146,8 @@ public class o {
         if (in == null) {
             return new byte[0];
         }
-        g_2 out = new g_2(bytePool, 1024);
-        byte[] chunk = bytePool.a(1024);
+        PoolingByteArrayOutputStream out = new PoolingByteArrayOutputStream(bytePool, 1024);
+        byte[] chunk = bytePool.getBuf(1024);
         try (InputStream input = in) {
             int count;
             while ((count = input.read(chunk)) != -1) {
@@ -151,7 +155,7 @@ public class o {
             }
             return out.toByteArray();
         } finally {
-            bytePool.b(chunk);
+            bytePool.returnBuf(chunk);
             out.close();
         }
     }
@@ -173,7 +177,7 @@ public class o {
     }
 
     /** Listener told when a request has finished, after its result or error was delivered. */
-    public interface a_2<T> {
-        void a(n<T> request);
+    public interface RequestFinishedListener<T> {
+        void onRequestFinished(Request<T> request);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the HTTP library's disk cache: one file per URL in a folder; a() clears it.
-package app.net.cache;
+// Stand-in for Volley's disk cache: one file per URL in a folder; clear() empties it.
+package com.android.volley.toolbox;
 
-import c.b.c.b_2;
+import com.android.volley.Cache;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -15,16 +15,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class d_2 implements b_2 {
+public class DiskBasedCache implements Cache {
 
     private final File folder;
 
-    public d_2(File folder) {
+    public DiskBasedCache(File folder) {
         this.folder = folder;
     }
 
     /** Deletes every cached entry. */
-    public synchronized void a() {
+    public synchronized void clear() {
         File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -34,7 +34,7 @@ public class d_2 implements b_2 {
     }
 
     @Override
-    public synchronized b_2.a_2 get(String key) {
+    public synchronized Cache.Entry get(String key) {
         File file = fileFor(key);
         if (!file.isFile()) {
             return null;
@@ -43,23 +43,23 @@ public class d_2 implements b_2 {
             if (!in.readUTF().equals(key)) {
                 return null;
             }
-            b_2.a_2 entry = new b_2.a_2();
-            entry.b = in.readBoolean() ? in.readUTF() : null;
-            entry.c = in.readLong();
-            entry.d = in.readLong();
-            entry.e = in.readLong();
-            entry.f = in.readLong();
-            entry.g = new LinkedHashMap<>();
-            entry.h = new ArrayList<>();
+            Cache.Entry entry = new Cache.Entry();
+            entry.etag = in.readBoolean() ? in.readUTF() : null;
+            entry.serverDate = in.readLong();
+            entry.lastModified = in.readLong();
+            entry.ttl = in.readLong();
+            entry.softTtl = in.readLong();
+            entry.responseHeaders = new LinkedHashMap<>();
+            entry.allResponseHeaders = new ArrayList<>();
             int headerCount = in.readInt();
             for (int i = 0; i < headerCount; i++) {
                 String name = in.readUTF();
                 String value = in.readUTF();
-                entry.g.put(name, value);
-                entry.h.add(new AbstractMap.SimpleEntry<>(name, value));
+                entry.responseHeaders.put(name, value);
+                entry.allResponseHeaders.add(new AbstractMap.SimpleEntry<>(name, value));
             }
-            entry.a = new byte[in.readInt()];
-            in.readFully(entry.a);
+            entry.data = new byte[in.readInt()];
+            in.readFully(entry.data);
             return entry;
         } catch (IOException e) {
             file.delete();
@@ -68,28 +68,28 @@ public class d_2 implements b_2 {
     }
 
     @Override
-    public synchronized void put(String key, b_2.a_2 entry) {
+    public synchronized void put(String key, Cache.Entry entry) {
         folder.mkdirs();
         File file = fileFor(key);
-        List<Map.Entry<String, String>> headers = entry.h != null ? entry.h
-                : entry.g != null ? new ArrayList<>(entry.g.entrySet()) : new ArrayList<>();
+        List<Map.Entry<String, String>> headers = entry.allResponseHeaders != null ? entry.allResponseHeaders
+                : entry.responseHeaders != null ? new ArrayList<>(entry.responseHeaders.entrySet()) : new ArrayList<>();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeUTF(key);
-            out.writeBoolean(entry.b != null);
-            if (entry.b != null) {
-                out.writeUTF(entry.b);
+            out.writeBoolean(entry.etag != null);
+            if (entry.etag != null) {
+                out.writeUTF(entry.etag);
             }
-            out.writeLong(entry.c);
-            out.writeLong(entry.d);
-            out.writeLong(entry.e);
-            out.writeLong(entry.f);
+            out.writeLong(entry.serverDate);
+            out.writeLong(entry.lastModified);
+            out.writeLong(entry.ttl);
+            out.writeLong(entry.softTtl);
             out.writeInt(headers.size());
             for (Map.Entry<String, String> header : headers) {
                 out.writeUTF(String.valueOf(header.getKey()));
                 out.writeUTF(String.valueOf(header.getValue()));
             }
-            out.writeInt(entry.a.length);
-            out.write(entry.a);
+            out.writeInt(entry.data.length);
+            out.write(entry.data);
         } catch (IOException e) {
             file.delete();
         }

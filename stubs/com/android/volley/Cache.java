@@ -1,33 +1,33 @@
-// Stand-in for the HTTP library's cache interface and its entry.
-package c.b.c;
+// Stand-in for Volley's cache interface and its entry.
+package com.android.volley;
 
 import java.util.List;
 import java.util.Map;
 
-public interface b_2 {
+public interface Cache {
 
     /** The entry stored under key, or null. */
-    a_2 get(String key);
+    Entry get(String key);
 
-    void put(String key, a_2 entry);
+    void put(String key, Entry entry);
 
     /** A cached response with the times its caching headers give. */
-    class a_2 {
+    class Entry {
         /** The body bytes. */
-        public byte[] a;
+        public byte[] data;
         /** ETag. */
-        public String b;
+        public String etag;
         /** Server Date, epoch ms. */
-        public long c;
+        public long serverDate;
         /** Last-Modified, epoch ms. */
-        public long d;
+        public long lastModified;
         /** Time after which the entry is not used at all, epoch ms. */
-        public long e;
+        public long ttl;
         /** Time after which the entry should be refreshed, epoch ms. */
-        public long f;
+        public long softTtl;
         /** The headers by name. */
-        public Map<String, String> g;
+        public Map<String, String> responseHeaders;
         /** Every header in order. */
-        public List<Map.Entry<String, String>> h;
+        public List<Map.Entry<String, String>> allResponseHeaders;
     }
 }

@@ -1,21 +1,21 @@
-// Stand-in for the HTTP library's byte array pool: reuses buffers up to a total size.
-package c.b.c.v;
+// Stand-in for Volley's byte array pool: reuses buffers up to a total size.
+package com.android.volley.toolbox;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class ByteArrayPool {
 
     private final List<byte[]> buffers = new ArrayList<>();
     private final int sizeLimit;
     private int currentSize;
 
-    public c_2(int sizeLimit) {
+    public ByteArrayPool(int sizeLimit) {
         this.sizeLimit = sizeLimit;
     }
 
     /** A buffer of at least len bytes, from the pool when one fits. */
-    public synchronized byte[] a(int len) {
+    public synchronized byte[] getBuf(int len) {
         for (int i = 0; i < buffers.size(); i++) {
             byte[] buf = buffers.get(i);
             if (buf.length >= len) {
@@ -28,7 +28,7 @@ public class c_2 {
     }
 
     /** Gives a buffer back; it is kept while the pool stays under its limit. */
-    public synchronized void b(byte[] buf) {
+    public synchronized void returnBuf(byte[] buf) {
         if (buf == null || buf.length > sizeLimit) {
             return;
         }

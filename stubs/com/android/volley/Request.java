@@ -1,13 +1,18 @@
 // Stand-in for the HTTP library's request: method, URL, error listener; subclasses parse and deliver.
-package c.b.c;
+package com.android.volley;
 
-public abstract class n<T> {
+public abstract class Request<T> {
+
+    /** Request methods; only GET is fetched. */
+    public interface Method {
+        int GET = 0;
+    }
 
     private final int method;
     private final String url;
-    private final p.a_2 errorListener;
+    private final Response.ErrorListener errorListener;
 
-    public n(int method, String url, p.a_2 errorListener) {
+    public Request(int method, String url, Response.ErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.errorListener = errorListener;
@@ -22,15 +27,15 @@ public abstract class n<T> {
     }
 
     /** Parses the network response, on the queue's worker thread. */
-    public abstract p<T> N(l response);
+    public abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     /** Hands a parsed result to the success listener, on the main thread. */
-    public abstract void c(T response);
+    public abstract void deliverResponse(T response);
 
     /** Hands an error to the error listener, on the main thread. */
-    public void deliverError(t error) {
+    public void deliverError(VolleyError error) {
         if (errorListener != null) {
-            errorListener.a(error);
+            errorListener.onErrorResponse(error);
         }
     }
 }

@@ -1,9 +1,9 @@
-package c.b.c.v;
+package com.android.volley.toolbox;
 
-import b.i.b.b_2;
-import c.b.c.l;
-import c.b.c.n;
-import c.b.c.p;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -12,35 +12,35 @@ import java.util.Map;
  * String request that builds its own cache entry from the response headers and hands the text to a
  * listener.
  */
-public class h_2 extends n {
+public class StringRequest extends Request<String> {
 
 	/**
 	 * Lock guarding reads of the listener field.
 	 */
-	public final Object n = new Object();
+	public final Object lock = new Object();
 
-	public p.b_2<String> o;
+	public Response.Listener<String> listener;
 
-	public h_2(int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+	public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
-		o = listener;
+		this.listener = listener;
 	}
 
 	@Override
-	public p<String> N(l response) {
+	public Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
 			// Decodes with the charset the headers name, falling back to the platform default
 			// charset if that name is unsupported.
-			parsed = new String(response.a, b_2.W(response.b));
+			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.a);
+			parsed = new String(response.data);
 		}
 
 		// Build a cache entry from the response's caching headers.
 		long now = System.currentTimeMillis();
 
-		Map<String, String> headers = response.b;
+		Map<String, String> headers = response.headers;
 		long serverDate = 0;
 		long lastModified = 0;
 		long serverExpires = 0;
@@ -55,7 +55,7 @@ public class h_2 extends n {
 
 		headerValue = headers.get("Date");
 		if (headerValue != null) {
-			serverDate = b_2.Y(headerValue);
+			serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
 		}
 
 		headerValue = headers.get("Cache-Control");
@@ -68,7 +68,7 @@ public class h_2 extends n {
 				if (token.equals("no-cache") || token.equals("no-store")) {
 					// A no-cache or no-store token means no cache entry at all, whatever the other
 					// headers say.
-					return new p<String>(parsed, null);
+					return Response.success(parsed, null);
 				} else if (token.startsWith("max-age=")) {
 					try {
 						// 8 is the length of "max-age="; a value that doesn't parse keeps the
@@ -90,12 +90,12 @@ public class h_2 extends n {
 
 		headerValue = headers.get("Expires");
 		if (headerValue != null) {
-			serverExpires = b_2.Y(headerValue);
+			serverExpires = HttpHeaderParser.parseDateAsEpoch(headerValue);
 		}
 
 		headerValue = headers.get("Last-Modified");
 		if (headerValue != null) {
-			lastModified = b_2.Y(headerValue);
+			lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
 		}
 
 		serverEtag = headers.get("ETag");
@@ -121,29 +121,28 @@ public class h_2 extends n {
 		}
 
 		// When no caching header applies, both expiry times stay 0.
-		c.b.c.b_2.a_2 entry = new c.b.c.b_2.a_2();
-		entry.a = response.a;
-		entry.b = serverEtag;
-		entry.f = softExpire;
-		entry.e = finalExpire;
-		entry.c = serverDate;
-		entry.d = lastModified;
-		entry.g = headers;
-		entry.h = response.c;
+		Cache.Entry entry = new Cache.Entry();
+		entry.data = response.data;
+		entry.etag = serverEtag;
+		entry.softTtl = softExpire;
+		entry.ttl = finalExpire;
+		entry.serverDate = serverDate;
+		entry.lastModified = lastModified;
+		entry.responseHeaders = headers;
+		entry.allResponseHeaders = response.allHeaders;
 
-		return new p<String>(parsed, entry);
+		return Response.success(parsed, entry);
 	}
 
 	@Override
-	public void c(Object response) {
-		String stringResponse = (String) response;
-		p.b_2<String> listener;
+	public void deliverResponse(String response) {
+		Response.Listener<String> listener;
 		// The listener is read under the lock and called outside it.
-		synchronized (n) {
-			listener = o;
+		synchronized (lock) {
+			listener = this.listener;
 		}
 		if (listener != null) {
-			listener.a(stringResponse);
+			listener.onResponse(response);
 		}
 	}
 }
