@@ -1,4 +1,4 @@
-// Stand-in for androidx's Fragment: a piece of screen that b.l.a.k (the fragment manager) attaches to an activity.
+// Stand-in for androidx's Fragment: a piece of screen that the fragment manager attaches to an activity.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -9,38 +9,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.a.j_2;
-
 public class Fragment {
 
-    /** Arguments given with X(Bundle). */
-    public Bundle e;
+    /** Arguments given with setArguments. */
+    public Bundle mArguments;
 
     /** Tag given when the fragment is added. */
-    public String w;
+    public String mTag;
 
     /** Set by every lifecycle callback of this class; overrides that skip super set it themselves. */
-    public boolean B;
+    public boolean mCalled;
 
     private Activity host;
-    private j_2 manager;
+    private FragmentManager manager;
     private View view;
 
     public Fragment() {
     }
 
-    /** Sets the arguments. */
-    public void X(Bundle arguments) {
-        e = arguments;
+    public void setArguments(Bundle arguments) {
+        mArguments = arguments;
     }
 
     /** The activity this fragment is attached to, or null before attaching. */
-    public final Activity h() {
+    public final Activity getActivity() {
         return host;
     }
 
     /** The resources of the host activity. */
-    public final Resources t() {
+    public final Resources getResources() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
@@ -48,7 +45,7 @@ public class Fragment {
     }
 
     /** The manager that holds this fragment, or null when it is not added. */
-    public final j_2 getFragmentManager() {
+    public final FragmentManager getFragmentManager() {
         return manager;
     }
 
@@ -58,46 +55,42 @@ public class Fragment {
     }
 
     public void onAttach(Context context) {
-        B = true;
+        mCalled = true;
     }
 
-    /** onCreate. */
-    public void E(Bundle savedInstanceState) {
-        B = true;
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** onActivityCreated: called once the view exists. */
-    public void B(Bundle savedInstanceState) {
-        B = true;
+    /** Called once the view exists. */
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    /** onStart. */
-    public void L() {
-        B = true;
+    public void onStart() {
+        mCalled = true;
     }
 
-    /** onStop. */
-    public void M() {
-        B = true;
+    public void onStop() {
+        mCalled = true;
     }
 
-    /** onDetach. */
-    public void I() {
-        B = true;
+    public void onDetach() {
+        mCalled = true;
     }
 
     // The steps below are driven by the fragment manager.
 
     /** Attaches to the host and runs onAttach and onCreate. */
-    public void performAttach(Activity host, j_2 manager) {
+    public void performAttach(Activity host, FragmentManager manager) {
         this.host = host;
         this.manager = manager;
         onAttach(host);
-        E(null);
+        onCreate(null);
     }
 
     /** Creates the view, adds it to the container (when there is one) and runs onActivityCreated. */
@@ -106,15 +99,15 @@ public class Fragment {
         if (view != null && container != null) {
             container.addView(view);
         }
-        B(null);
+        onActivityCreated(null);
     }
 
     public void performStart() {
-        L();
+        onStart();
     }
 
     public void performStop() {
-        M();
+        onStop();
     }
 
     /** Takes the view out of its container and runs onDetach. */
@@ -122,7 +115,7 @@ public class Fragment {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        I();
+        onDetach();
         manager = null;
     }
 }

@@ -21,7 +21,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void p0(RecyclerView.r recycler, RecyclerView.v state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         recyclerView.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = null;
         for (int position = 0; position < state.itemCount; position++) {

@@ -21,7 +21,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void p0(RecyclerView.r recycler, RecyclerView.v state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         recyclerView.setOrientation(orientation == 0 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         for (int i = 0; i < state.itemCount; i++) {
             int position = reverse ? state.itemCount - 1 - i : i;

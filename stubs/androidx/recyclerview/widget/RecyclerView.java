@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class RecyclerView extends LinearLayout {
 
-    private d_2<?> adapter;
+    private Adapter<?> adapter;
     private LayoutManager layoutManager;
 
     public RecyclerView(Context context) {
@@ -35,7 +35,7 @@ public class RecyclerView extends LinearLayout {
         refreshRows();
     }
 
-    public void setAdapter(d_2<?> newAdapter) {
+    public void setAdapter(Adapter<?> newAdapter) {
         if (adapter != null) {
             adapter.attachedTo = null;
         }
@@ -46,7 +46,7 @@ public class RecyclerView extends LinearLayout {
         refreshRows();
     }
 
-    public d_2<?> getAdapter() {
+    public Adapter<?> getAdapter() {
         return adapter;
     }
 
@@ -56,13 +56,13 @@ public class RecyclerView extends LinearLayout {
             removeAllViews();
             return;
         }
-        List<? extends y> holders = adapter.bindRows(this);
-        for (y holder : holders) {
+        List<? extends ViewHolder> holders = adapter.bindRows(this);
+        for (ViewHolder holder : holders) {
             detach(holder.itemView);
         }
         removeAllViews();
         layoutManager.recyclerView = this;
-        layoutManager.p0(new r(holders), new v(holders.size()));
+        layoutManager.onLayoutChildren(new Recycler(holders), new State(holders.size()));
     }
 
     /** Takes a view out of whatever parent holds it, so it can be added again. */
@@ -74,20 +74,20 @@ public class RecyclerView extends LinearLayout {
         return view;
     }
 
-    /** Adapter: a() gives the item count, b(parent, viewType) creates a row, c(holder, position) binds it. */
-    public abstract static class d_2<VH extends y> {
+    /** Adapter: gives the item count, creates rows and binds them. */
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         RecyclerView attachedTo;
         private final List<VH> rows = new ArrayList<>();
 
         /** Number of items. */
-        public abstract int a();
+        public abstract int getItemCount();
 
         /** Creates the holder of a new row (viewType is always 0). */
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** Shows the item at position in the holder's row. */
-        public abstract void c(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         /** Rebuilds the rows after the items changed (no-op while no RecyclerView shows this adapter). */
         public void notifyDataSetChanged() {
@@ -97,26 +97,26 @@ public class RecyclerView extends LinearLayout {
         }
 
         List<VH> bindRows(ViewGroup parent) {
-            int count = a();
+            int count = getItemCount();
             while (rows.size() > count) {
                 rows.remove(rows.size() - 1);
             }
             while (rows.size() < count) {
-                rows.add(b(parent, 0));
+                rows.add(onCreateViewHolder(parent, 0));
             }
             for (int position = 0; position < count; position++) {
-                c(rows.get(position), position);
+                onBindViewHolder(rows.get(position), position);
             }
             return rows;
         }
     }
 
     /** Holder of one row's view. */
-    public abstract static class y {
+    public abstract static class ViewHolder {
 
         public final View itemView;
 
-        public y(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
@@ -125,11 +125,11 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Recycler: hands the layout manager the row views by position. */
-    public static class r {
+    public static class Recycler {
 
-        private final List<? extends y> holders;
+        private final List<? extends ViewHolder> holders;
 
-        r(List<? extends y> holders) {
+        Recycler(List<? extends ViewHolder> holders) {
             this.holders = holders;
         }
 
@@ -139,11 +139,11 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** State of a layout pass. */
-    public static class v {
+    public static class State {
 
         final int itemCount;
 
-        v(int itemCount) {
+        State(int itemCount) {
             this.itemCount = itemCount;
         }
     }
@@ -154,10 +154,10 @@ public class RecyclerView extends LinearLayout {
         RecyclerView recyclerView;
 
         /** Layout pass: adds the rows of recycler to the RecyclerView. */
-        public abstract void p0(r recycler, v state);
+        public abstract void onLayoutChildren(Recycler recycler, State state);
 
         /** Whether predictive item animations are supported; this stand-in animates nothing. */
-        public boolean Q0() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }

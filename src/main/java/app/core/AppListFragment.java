@@ -48,28 +48,28 @@ public class AppListFragment extends Fragment {
      */
     public static ArrayList loadInstalledApps(AppListFragment fragment) {
         ArrayList localWhitelistEntries = new ArrayList();
-        List<PackageInfo> packages = fragment.h().getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packages = fragment.getActivity().getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             try {
                 PackageInfo packageInfo = packages.get(i);
-                if (!packageInfo.packageName.equals(fragment.h().getPackageName()) && !packageInfo.packageName.equals("com.google.android.gms") && !packageInfo.packageName.equals("com.android.chrome")) {
+                if (!packageInfo.packageName.equals(fragment.getActivity().getPackageName()) && !packageInfo.packageName.equals("com.google.android.gms") && !packageInfo.packageName.equals("com.android.chrome")) {
                     // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
                     boolean isSystem = (packageInfo.applicationInfo.flags & 1) != 0;
                     if (!isSystem) {
-                        String label = packageInfo.applicationInfo.loadLabel(fragment.h().getPackageManager()).toString();
+                        String label = packageInfo.applicationInfo.loadLabel(fragment.getActivity().getPackageManager()).toString();
                         String pkgName = packageInfo.packageName;
                         Drawable icon;
                         try {
-                            icon = packageInfo.applicationInfo.loadIcon(fragment.h().getPackageManager());
+                            icon = packageInfo.applicationInfo.loadIcon(fragment.getActivity().getPackageManager());
                         } catch (Throwable e) {
                             // Falls back to the platform default icon when the app's icon cannot
                             // be loaded.
-                            icon = fragment.h().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+                            icon = fragment.getActivity().getResources().getDrawable(android.R.drawable.sym_def_app_icon);
                         }
-                        boolean whitelisted = ((App) fragment.h().getApplication()).getAppPrefs().isPackageWhitelisted(pkgName);
+                        boolean whitelisted = ((App) fragment.getActivity().getApplication()).getAppPrefs().isPackageWhitelisted(pkgName);
                         // AppEntry's constructor writes this state back to preferences for every
                         // listed app.
-                        localWhitelistEntries.add(new AppEntry(fragment.h(), pkgName, label, icon, whitelisted, false));
+                        localWhitelistEntries.add(new AppEntry(fragment.getActivity(), pkgName, label, icon, whitelisted, false));
                     }
                 }
             } catch (Throwable ignored) {
@@ -98,11 +98,11 @@ public class AppListFragment extends Fragment {
     }
     
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        if (this.e != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.mArguments != null) {
             // In onCreateView, a value of 1 or less picks a single list instead of a grid.
-            this.columnCount = this.e.getInt("column-count");
+            this.columnCount = this.mArguments.getInt("column-count");
         }
     }
     
@@ -111,15 +111,15 @@ public class AppListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_whitelist_list, container, false);
         // dark_mode is saved as a string. A missing value counts as "true", and any other value
         // selects light colors.
-        this.darkMode = h().getSharedPreferences("settings_data", 0).getString("dark_mode", "true");
+        this.darkMode = getActivity().getSharedPreferences("settings_data", 0).getString("dark_mode", "true");
         whitelistLayout = (LinearLayout) rootView.findViewById(R.id.ll_white_frag);
         descriptionView = (TextView) rootView.findViewById(R.id.tv_desc_blocked);
         if (darkMode.equals("true")) {
-            descriptionView.setTextColor(t().getColor(R.color.colorDarkText));
-            whitelistLayout.setBackgroundColor(t().getColor(R.color.colorDarkBackground));
+            descriptionView.setTextColor(getResources().getColor(R.color.colorDarkText));
+            whitelistLayout.setBackgroundColor(getResources().getColor(R.color.colorDarkBackground));
         } else {
-            whitelistLayout.setBackgroundColor(t().getColor(R.color.colorLightBackground));
-            descriptionView.setTextColor(t().getColor(R.color.colorLightText));
+            whitelistLayout.setBackgroundColor(getResources().getColor(R.color.colorLightBackground));
+            descriptionView.setTextColor(getResources().getColor(R.color.colorLightText));
         }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         if (recyclerView instanceof RecyclerView) {
@@ -140,8 +140,8 @@ public class AppListFragment extends Fragment {
     }
     
     @Override
-    public void I() {
-        this.B = true;
+    public void onDetach() {
+        this.mCalled = true;
         this.listener = null;
     }
     
@@ -169,7 +169,7 @@ public class AppListFragment extends Fragment {
                 apps = AppListFragment.loadInstalledApps(AppListFragment.this);
                 // RecyclerView may only be changed on the main thread, so the adapter is posted
                 // there.
-                AppListFragment.this.h().runOnUiThread(new SetAdapterRunnable(this));
+                AppListFragment.this.getActivity().runOnUiThread(new SetAdapterRunnable(this));
             } catch (Throwable ignored) {
             }
             return null;
@@ -190,13 +190,13 @@ public class AppListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(AppListFragment.this.h());
-            progressDialog.setMessage(AppListFragment.this.t().getString(R.string.loading_apps));
+            progressDialog = new ProgressDialog(AppListFragment.this.getActivity());
+            progressDialog.setMessage(AppListFragment.this.getResources().getString(R.string.loading_apps));
             // The user cannot close the dialog until loading ends.
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            // The dialog is shown only while h() is not finishing.
-            if (!AppListFragment.this.h().isFinishing()) {
+            // The dialog is shown only while getActivity() is not finishing.
+            if (!AppListFragment.this.getActivity().isFinishing()) {
                 try {
                     progressDialog.show();
                 } catch (Exception ignored) {

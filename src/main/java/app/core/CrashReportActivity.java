@@ -2,7 +2,9 @@ package app.core;
 
 import android.os.Bundle;
 
-public class CrashReportActivity extends b.b.c.h_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CrashReportActivity extends AppCompatActivity {
     // The handler the last creation set; a re-created screen keeps it instead of wrapping it again.
     static Thread.UncaughtExceptionHandler crashHandler;
 

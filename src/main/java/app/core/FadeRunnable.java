@@ -6,6 +6,8 @@ import android.transition.TransitionManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 /**
  * Fades one view in or out inside container, for duration milliseconds.
  */
@@ -27,7 +29,7 @@ public final class FadeRunnable implements Runnable {
     public void run() {
         Transition t = new Fade();
         t.setDuration(duration);
-        t.setInterpolator(new b.m.a.a.c_2());
+        t.setInterpolator(new FastOutSlowInInterpolator());
         // Only the view's id is targeted, so the view needs an id. Other changes in container are
         // not animated.
         t.addTarget(view.getId());

@@ -3,7 +3,11 @@ package app.core;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
 
 import com.android.billingclient.api.Purchase;
 import com.privovia.speedgamevpn.R;
@@ -68,23 +72,23 @@ public class PurchaseListener implements c.b.a.a.q {
                         if (!manager.activity.isFinishing()) {
                             Bundle sheetData = new Bundle();
                             Fragment purchaseSuccessBs = new PurchaseSuccessSheet();
-                            purchaseSuccessBs.X(sheetData);
-                            // manager.activity must be a b.b.c.h_2. Otherwise this cast throws
+                            purchaseSuccessBs.setArguments(sheetData);
+                            // manager.activity must be an AppCompatActivity. Otherwise this cast throws
                             // ClassCastException, which the catch below does not cover.
-                            b.l.a.j_2 fragmentManager = ((b.b.c.h_2) manager.activity).l();
-                            String TAG = purchaseSuccessBs.w;
+                            FragmentManager fragmentManager = ((AppCompatActivity) manager.activity).getSupportFragmentManager();
+                            String TAG = purchaseSuccessBs.mTag;
                             try {
                                 // add the sheet, put it on the back stack and commit
-                                b.l.a.a_2 transaction = new b.l.a.a_2((b.l.a.k) fragmentManager);
-                                transaction.f(0, purchaseSuccessBs, TAG, 1);
+                                BackStackRecord transaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+                                transaction.doAddOp(0, purchaseSuccessBs, TAG, 1);
                                 // This throw lands in the empty catch, so the sheet is silently
                                 // not shown.
-                                if (!transaction.i) {
+                                if (!transaction.mAllowAddToBackStack) {
                                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                                 }
-                                transaction.h = true;
-                                transaction.j = null;
-                                transaction.d();
+                                transaction.mAddToBackStack = true;
+                                transaction.mName = null;
+                                transaction.commit();
                             } catch (IllegalStateException ex) {
                             }
                         }

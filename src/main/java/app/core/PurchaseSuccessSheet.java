@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import com.privovia.speedgamevpn.MainActivity;
 import com.privovia.speedgamevpn.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import de.blinkt.openvpn.core.App;
 
@@ -23,7 +25,7 @@ import de.blinkt.openvpn.core.App;
  * Sheet shown after a purchase. However it is dismissed, it opens MainActivity in a new task and
  * finishes the host activity.
  */
-public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
+public class PurchaseSuccessSheet extends BottomSheetDialogFragment {
 
     public Activity activity;
     public View rootView;
@@ -36,20 +38,20 @@ public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        WindowManager.LayoutParams windowAttrs = b0.getWindow().getAttributes();
+        WindowManager.LayoutParams windowAttrs = mDialog.getWindow().getAttributes();
         windowAttrs.windowAnimations = R.style.DialogAnimation;
 
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.E(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        activity = h();
+        activity = getActivity();
 
     }
 
@@ -58,47 +60,47 @@ public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
                   ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bs_purchase_success, container, false);
-        activity = h();
+        activity = getActivity();
         submitButton = rootView.findViewById(R.id.button_bs_submit);
 
-        // The value from h() must be non-null and its application must be an App, or this line
+        // The value from getActivity() must be non-null and its application must be an App, or this line
         // throws.
-        App app = ((App)h().getApplication());
+        App app = ((App)getActivity().getApplication());
         AppPrefs prefs = app.getAppPrefs();
 
         // set on-click listener
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PurchaseSuccessSheet.this.b0(true, false);
+                PurchaseSuccessSheet.this.dismissInternal(true, false);
             }
         });
 
-        b0.setOnShowListener(new DialogInterface.OnShowListener() {
+        mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
 
                 // The sheet expands fully once shown. Hiding it by swipe takes the same path as
                 // the button.
-                View bottomSheet = ((c.d.b.d.f.a_2)dialog).findViewById(R.id.design_bottom_sheet);
+                View bottomSheet = ((BottomSheetDialog)dialog).findViewById(R.id.design_bottom_sheet);
                 bottomSheet.setBackgroundResource(R.drawable.bottom_sheet_bg);
-                BottomSheetBehavior.D(bottomSheet).G(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                BottomSheetBehavior.D(bottomSheet).t = new BottomSheetBehavior.c_2() {
+                BottomSheetBehavior.from(bottomSheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public void b(@NonNull View bottomSheet, int newState) {
+                    public void onStateChanged(@NonNull View bottomSheet, int newState) {
                         if (newState == BottomSheetBehavior.STATE_HIDDEN)
                         {
-                            PurchaseSuccessSheet.this.b0(true, false);
+                            PurchaseSuccessSheet.this.dismissInternal(true, false);
                         }
                     }
 
                     @Override
-                    public void a(@NonNull View bottomSheet, float slideOffset) {
+                    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
                     }
-                };
+                });
             }
         });
 
@@ -106,20 +108,20 @@ public class PurchaseSuccessSheet extends c.d.b.d.f.b_2 {
     }
 
     @Override
-    public void L() {
-        B = true;
+    public void onStart() {
+        mCalled = true;
     }
 
     @Override
-    public void M() {
-        B = true;
+    public void onStop() {
+        mCalled = true;
     }
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
 
-        if (!c0) {
-            b0(true, true);
+        if (!mDismissed) {
+            dismissInternal(true, true);
         }
 
         try {

@@ -13,6 +13,6 @@ public class SetAdapterRunnable implements Runnable {
     
     @Override
     public void run() {
-        this.task.getFragment().recyclerView.setAdapter(new WhitelistAdapter(this.task.getFragment().h(), this.task.apps, this.task.getFragment().listener));
+        this.task.getFragment().recyclerView.setAdapter(new WhitelistAdapter(this.task.getFragment().getActivity(), this.task.apps, this.task.getFragment().listener));
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * Works directly on the caller's list, so later changes to that list are reflected in items.size()
  * below.
  */
-public class WhitelistAdapter extends RecyclerView.d_2<WhitelistAdapter.ViewHolder>
+public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.ViewHolder>
 {
     public final AppListFragment.AppSelectionListener listener;
     public final List<AppEntry> items;
@@ -27,7 +27,7 @@ public class WhitelistAdapter extends RecyclerView.d_2<WhitelistAdapter.ViewHold
     public Context context;
     public String darkMode;
 
-    public class ViewHolder extends RecyclerView.y {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public AppEntry item;
 
@@ -64,13 +64,13 @@ public class WhitelistAdapter extends RecyclerView.d_2<WhitelistAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.whitelist_item, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void c(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.item = items.get(position);
         holder.iconView.setImageDrawable(holder.item.icon);
         holder.appNameView.setText(holder.item.label);
@@ -89,7 +89,7 @@ public class WhitelistAdapter extends RecyclerView.d_2<WhitelistAdapter.ViewHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

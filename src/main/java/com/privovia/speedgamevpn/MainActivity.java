@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.vpn.ui.Base64Codec;
 import app.vpn.ui.DialogRunnable;
 import app.vpn.ui.HideDataRunnable;
@@ -33,7 +35,7 @@ import de.blinkt.openvpn.core.OpenVPNService;
  * The main screen: shows the chosen server, connects and disconnects the VPN and opens the other
  * screens.
  */
-public class MainActivity extends b.b.c.h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public LinearLayout mainDataView;
     public ImageView languageIcon;

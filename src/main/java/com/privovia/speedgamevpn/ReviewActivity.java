@@ -2,10 +2,12 @@ package com.privovia.speedgamevpn;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Asks the user for a review.
  */
-public class ReviewActivity extends b.b.c.h_2 {
+public class ReviewActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 
 import app.core.AppPrefs;
@@ -46,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerActivity extends b.b.c.h_2 {
+public class ServerActivity extends AppCompatActivity {
 
     public ListView serversDark, serversLight;
     public TextView refreshText;

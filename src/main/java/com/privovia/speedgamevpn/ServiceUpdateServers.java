@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.util.Base64;
 import android.widget.RemoteViews;
 
-import b.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -770,12 +770,12 @@ public class ServiceUpdateServers extends Service {
                 int layoutId = R.layout.notification_view;
                 RemoteViews contentView = new RemoteViews(this.getPackageName(), layoutId);
                 // Build notification
-                l builder = new l(this.getApplicationContext(), this.getPackageName());
-                builder.n.contentView = contentView;
-                builder.n.icon = R.drawable.ic_notification_icon;
-                builder.c(Notification.FLAG_ONGOING_EVENT, true);
-                builder.l = this.getPackageName();
-                notification = builder.a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), this.getPackageName());
+                builder.mNotification.contentView = contentView;
+                builder.mNotification.icon = R.drawable.ic_notification_icon;
+                builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                builder.mGroupKey = this.getPackageName();
+                notification = builder.build();
 
             }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.vpn.ui.ClearUsageClickListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -16,7 +18,7 @@ import java.util.TreeMap;
 /**
  * Shows the saved daily usage entries and clears them on confirmation.
  */
-public class UsageActivity2 extends b.b.c.h_2 {
+public class UsageActivity2 extends AppCompatActivity {
 
     public FirebaseAnalytics analytics;
 

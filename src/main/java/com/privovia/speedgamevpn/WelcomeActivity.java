@@ -18,7 +18,7 @@ import app.vpn.ui.ServersLoadListener;
 import app.vpn.ui.WelcomeTokenListener;
 import app.core.AppPrefs;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WelcomeActivity extends h_2
+public class WelcomeActivity extends AppCompatActivity
 {
     // New ranking system
     public float maxScore,maxPing,maxSpeed;

@@ -2,13 +2,17 @@ package com.privovia.speedgamevpn;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManagerImpl;
+
 import app.core.AppEntry;
 import app.core.AppListFragment;
 
 /**
  * Hosts the list of installed apps; a tap on a row toggles the app's whitelisting.
  */
-public class WhitelistActivity extends b.b.c.h_2 implements AppListFragment.AppSelectionListener {
+public class WhitelistActivity extends AppCompatActivity implements AppListFragment.AppSelectionListener {
 
     public AppListFragment appListFragment;
 
@@ -17,9 +21,9 @@ public class WhitelistActivity extends b.b.c.h_2 implements AppListFragment.AppS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whitelist);
         appListFragment = new AppListFragment();
-        b.l.a.a_2 transaction = new b.l.a.a_2((b.l.a.k) l());
-        transaction.f(R.id.whitelist_container, appListFragment, null, 1);
-        transaction.d();
+        BackStackRecord transaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
+        transaction.doAddOp(R.id.whitelist_container, appListFragment, null, 1);
+        transaction.commit();
     }
 
     @Override

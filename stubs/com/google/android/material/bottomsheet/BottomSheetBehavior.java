@@ -4,8 +4,8 @@ package com.google.android.material.bottomsheet;
 import android.view.View;
 
 /**
- * There is no dragging here: the state changes only through G(state). The behavior of a view is
- * kept as that view's tag (D creates it on first use).
+ * There is no dragging here: the state changes only through setState. The behavior of a view is
+ * kept as that view's tag (from creates it on first use).
  */
 public class BottomSheetBehavior {
 
@@ -14,7 +14,7 @@ public class BottomSheetBehavior {
     private static final int STATE_COLLAPSED = 4;
 
     /** The callback told of state changes (one at a time: setting it replaces the previous one). */
-    public c_2 t;
+    private BottomSheetCallback callback;
 
     private final View sheet;
     private int state = STATE_COLLAPSED;
@@ -23,8 +23,8 @@ public class BottomSheetBehavior {
         this.sheet = sheet;
     }
 
-    /** The behavior of a sheet view (from). */
-    public static BottomSheetBehavior D(View view) {
+    /** The behavior of a sheet view. */
+    public static BottomSheetBehavior from(View view) {
         Object tag = view.getTag();
         if (tag instanceof BottomSheetBehavior) {
             return (BottomSheetBehavior) tag;
@@ -35,21 +35,25 @@ public class BottomSheetBehavior {
     }
 
     /** Sets the state; a change is reported to the callback. */
-    public void G(int newState) {
+    public void setState(int newState) {
         if (newState == state) {
             return;
         }
         state = newState;
-        if (t != null) {
-            t.b(sheet, newState);
+        if (callback != null) {
+            callback.onStateChanged(sheet, newState);
         }
     }
 
-    /** Callback: b(sheet, newState) on a state change, a(sheet, offset) on a slide. */
-    public abstract static class c_2 {
+    /** Replaces the callback told of state changes. */
+    public void setBottomSheetCallback(BottomSheetCallback newCallback) {
+        callback = newCallback;
+    }
 
-        public abstract void b(View bottomSheet, int newState);
+    public abstract static class BottomSheetCallback {
 
-        public abstract void a(View bottomSheet, float slideOffset);
+        public abstract void onStateChanged(View bottomSheet, int newState);
+
+        public abstract void onSlide(View bottomSheet, float slideOffset);
     }
 }

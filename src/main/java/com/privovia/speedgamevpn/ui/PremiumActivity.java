@@ -55,7 +55,7 @@ public class PremiumActivity extends CrashReportActivity {
 
     @Override
     public void onBackPressed() {
-        e_4.a();
+        getOnBackPressedDispatcher().onBackPressed();
         // super.onBackPressed() is never called, so back does not close this screen. For source 1
         // it opens MainActivity on top; for other sources nothing more happens.
         if(launchSource==1){

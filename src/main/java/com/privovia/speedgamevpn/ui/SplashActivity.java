@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import app.core.AppPrefs;
 import app.core.BillingManager;
@@ -364,11 +365,11 @@ public class SplashActivity extends Activity {
 
         handler.postDelayed(new FadeRunnable(startDuration,findViewById(R.id.iv_x_logo),toKeep,true), startDuration+(startDuration/2)); //Show x_logo
         View logoView = findViewById(R.id.iv_x_logo);
-        b.m.a.a.c_2 translateInterpolator = new b.m.a.a.c_2();
+        FastOutSlowInInterpolator translateInterpolator = new FastOutSlowInInterpolator();
         int logoHalfHeight = findViewById(R.id.tv_x_logo).getHeight() / 2;
         handler.postDelayed(new TranslateRunnable(logoView,translateInterpolator, (startDuration)+(startDuration/2)), 2*startDuration+(startDuration/2)); //Move x_logo
-        handler.postDelayed(new ScaleBounceRunnable(findViewById(R.id.tv_x_logo),false, (startDuration)+(startDuration/2),new b.m.a.a.c_2()), 2*startDuration+(startDuration/2)); //Show logo text
-        handler.postDelayed(new ScaleBounceRunnable(findViewById(R.id.tv_splash_tagline),false, (startDuration)/4,new b.m.a.a.c_2()), 3*startDuration+(startDuration/2)); //Slogan
+        handler.postDelayed(new ScaleBounceRunnable(findViewById(R.id.tv_x_logo),false, (startDuration)+(startDuration/2),new FastOutSlowInInterpolator()), 2*startDuration+(startDuration/2)); //Show logo text
+        handler.postDelayed(new ScaleBounceRunnable(findViewById(R.id.tv_splash_tagline),false, (startDuration)/4,new FastOutSlowInInterpolator()), 3*startDuration+(startDuration/2)); //Slogan
     }
 
 }

@@ -60,7 +60,7 @@ public class ViewUtils {
     }
 
     /**
-     * Any exception from the superclass p0 is swallowed, and Q0 always reports false.
+     * Any exception from the superclass layout pass is swallowed, and predictive animations are always reports false.
      */
     public static class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
@@ -69,15 +69,15 @@ public class ViewUtils {
         }
 
         @Override
-        public void p0(RecyclerView.r recycler, RecyclerView.v state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.p0(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (Exception e) {
             }
         }
 
         @Override
-        public boolean Q0() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }
@@ -90,17 +90,17 @@ public class ViewUtils {
         }
 
         @Override
-        public void p0(RecyclerView.r recycler, RecyclerView.v state) {
-            // Only IndexOutOfBoundsException is swallowed here; other exceptions from p0 still
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            // Only IndexOutOfBoundsException is swallowed here; other exceptions from the layout pass still
             // propagate, unlike in the linear variant.
             try {
-                super.p0(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException e) {
             }
         }
 
         @Override
-        public boolean Q0() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }

@@ -26,16 +26,16 @@ public class ViewUtilsTest {
                 throw failure;
             }
         };
-        list.setAdapter(new RecyclerView.d_2<RecyclerView.y>() {
-            public int a() {
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public int getItemCount() {
                 return 1;
             }
 
-            public RecyclerView.y b(ViewGroup parent, int viewType) {
-                return new RecyclerView.y(new View(context)) { };
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(context)) { };
             }
 
-            public void c(RecyclerView.y holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             }
         });
         list.setLayoutManager(manager);
@@ -49,6 +49,6 @@ public class ViewUtilsTest {
         layOut(linear, new IllegalStateException());
         layOut(grid, new IndexOutOfBoundsException());
         assertThrows(IllegalStateException.class, () -> layOut(grid, new IllegalStateException()));
-        assertFalse(linear.Q0() || grid.Q0());
+        assertFalse(linear.supportsPredictiveItemAnimations() || grid.supportsPredictiveItemAnimations());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for material's BottomSheetDialog: a dialog at the bottom of the screen whose content sits in the sheet view design_bottom_sheet.
-package c.d.b.d.f;
+package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,13 +9,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-public class a_2 extends Dialog {
+public class BottomSheetDialog extends Dialog {
 
     private final FrameLayout sheet;
 
-    public a_2(Context context) {
+    public BottomSheetDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         sheet = new FrameLayout(context);
@@ -23,18 +21,18 @@ public class a_2 extends Dialog {
         int sheetId = context.getResources().getIdentifier("design_bottom_sheet", "id", context.getPackageName());
         sheet.setId(sheetId != 0 ? sheetId : View.generateViewId());
         // Hiding the sheet cancels the dialog, until a caller replaces this callback.
-        BottomSheetBehavior.D(sheet).t = new BottomSheetBehavior.c_2() {
+        BottomSheetBehavior.from(sheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     cancel();
                 }
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
             }
-        };
+        });
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

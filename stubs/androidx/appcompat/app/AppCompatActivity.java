@@ -1,22 +1,24 @@
 // Stand-in for androidx's AppCompatActivity: an Activity with a fragment manager and a back dispatcher.
-package b.b.c;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import b.l.a.j_2;
-import b.l.a.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
 
-public class h_2 extends Activity {
+public class AppCompatActivity extends Activity {
 
-    /** The back-press dispatcher. */
-    public final OnBackPressedDispatcher e_4 = new OnBackPressedDispatcher();
+    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher();
 
-    private final k fragments = new k(this);
+    private final FragmentManagerImpl fragments = new FragmentManagerImpl(this);
 
-    /** The fragment manager (a b.l.a.k). */
-    public j_2 l() {
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return onBackPressedDispatcher;
+    }
+
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

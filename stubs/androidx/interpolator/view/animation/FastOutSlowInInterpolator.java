@@ -1,10 +1,10 @@
 // Stand-in for the androidx fast-out-slow-in interpolator: the standard easing curve (0.4, 0, 0.2, 1).
-package b.m.a.a;
+package androidx.interpolator.view.animation;
 
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-public class c_2 implements Interpolator {
+public class FastOutSlowInInterpolator implements Interpolator {
 
     private final Interpolator curve = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
 

@@ -1,22 +1,20 @@
-// Stand-in for androidx's FragmentManager implementation: hosts the fragments of one b.b.c.h_2 activity.
-package b.l.a;
+// Stand-in for androidx's FragmentManager implementation: hosts the fragments of one AppCompatActivity.
+package androidx.fragment.app;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class k extends j_2 {
+public class FragmentManagerImpl extends FragmentManager {
 
     private final Activity host;
     private final List<Fragment> added = new ArrayList<>();
     private boolean started;
 
-    public k(Activity host) {
+    public FragmentManagerImpl(Activity host) {
         this.host = host;
     }
 
