@@ -3,10 +3,11 @@ package app.core;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.d.d.j.e.k.h0;
-import c.d.d.j.e.k.u;
-
 import com.android.billingclient.api.SkuDetails;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.WriteLogTask;
 
 import de.blinkt.openvpn.core.App;
 
@@ -35,7 +36,7 @@ public class BillingSetupListener implements c.b.a.a.m {
                 PurchaseRestoreTask purchaseRestoreTask = new PurchaseRestoreTask(manager);
                 manager.handler.post(purchaseRestoreTask);
             } catch (Exception e) {
-                c.d.d.j.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             try {
@@ -150,19 +151,19 @@ public class BillingSetupListener implements c.b.a.a.m {
                     skuDetailsListener.a(client.f(), null);
                 }
             } catch (Exception e) {
-                c.d.d.j.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         } else {
             //log
-            c.d.d.j.d_2 crashlytics = c.d.d.j.d_2.a();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             // A failed setup skips both the restore and the SKU query, so the pro flag and the
             // stored prices keep their previous values.
             String message = "onBillingSetupFinished failed:\n" + billingResult.toString();
-            h0 core = crashlytics.a;
-            long timestamp = System.currentTimeMillis() - core.d;
-            u controller = core.g;
-            controller.f.b(new c.d.d.j.e.k.m(controller, timestamp, message));
+            CrashlyticsCore core = crashlytics.core;
+            long timestamp = System.currentTimeMillis() - core.startTime;
+            CrashlyticsController controller = core.controller;
+            controller.backgroundWorker.submit(new WriteLogTask(controller, timestamp, message));
         }
     }
 

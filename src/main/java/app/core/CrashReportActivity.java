@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.Bundle;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 public class CrashReportActivity extends AppCompatActivity {
@@ -20,7 +22,7 @@ public class CrashReportActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                c.d.d.j.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 if (defaultHandler != null) defaultHandler.uncaughtException(t, e);
                 else System.exit(2);
             }

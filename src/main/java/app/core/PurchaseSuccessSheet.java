@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.privovia.speedgamevpn.MainActivity;
 import com.privovia.speedgamevpn.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -126,7 +127,7 @@ public class PurchaseSuccessSheet extends BottomSheetDialogFragment {
 
         try {
             // If activity is null, activity.finish() below throws NullPointerException, and the
-            // outer catch passes it to c.d.d.j.d_2.
+            // outer catch passes it to FirebaseCrashlytics.
             if (activity != null) {
                 //jump to main
                 Intent mainIntent = new Intent(activity, MainActivity.class);
@@ -140,7 +141,7 @@ public class PurchaseSuccessSheet extends BottomSheetDialogFragment {
             activity.finish();
         }
         catch (Exception e) {
-            c.d.d.j.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

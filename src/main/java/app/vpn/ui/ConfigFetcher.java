@@ -3,6 +3,10 @@ package app.vpn.ui;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 import java.nio.charset.StandardCharsets;
@@ -33,9 +37,9 @@ public class ConfigFetcher implements RequestQueue.RequestFinishedListener<Strin
 
                     // The same text is applied locally right away, because saveServers does not
                     // wait for the upload result.
-                    c.d.d.t.a0 uploadTask = c.d.d.t.c_2.b().d().b("vpn/vpncsv.csv").d(csv.getBytes(StandardCharsets.UTF_8));
-                    uploadTask.q(new UploadFailureListener(service));
-                    uploadTask.r(new UploadSuccessListener(service));
+                    UploadTask uploadTask = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").putBytes(csv.getBytes(StandardCharsets.UTF_8));
+                    uploadTask.addOnFailureListener(new UploadFailureListener(service));
+                    uploadTask.addOnSuccessListener(new UploadSuccessListener(service));
                     service.saveServers(service.name);
                     // Reset after each pass, so the next call downloads unless another fetch
                     // succeeds first.
@@ -51,9 +55,9 @@ public class ConfigFetcher implements RequestQueue.RequestFinishedListener<Strin
 
                     ServiceUpdateServers service = ConfigFetcher.this.service;
                     // 3145728 is 3 × 1024 × 1024.
-                    c.d.b.c.k.j_2 downloadTask = c.d.d.t.c_2.b().d().b("vpn/vpncsv.csv").c(3145728L);
-                    downloadTask.f(c.d.b.c.k.l.a, new ServersSuccessListener(service));
-                    downloadTask.d(c.d.b.c.k.l.a, new ServersFailureListener(service));
+                    Task<byte[]> downloadTask = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").getBytes(3145728L);
+                    downloadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ServersSuccessListener(service));
+                    downloadTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ServersFailureListener(service));
 
                     ServerListState.fetched = false;
                 }

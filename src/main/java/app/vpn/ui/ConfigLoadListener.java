@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import c.d.b.c.k.g0;
-import c.d.b.c.k.j_2;
-import c.d.b.c.k.l;
-import c.d.d.t.a0;
-import c.d.d.t.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
 
 import com.privovia.speedgamevpn.WelcomeActivity;
 
@@ -38,10 +37,10 @@ public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<
                     String configText = activity.tempString;
 
                     // Upload the received config to storage.
-                    a0 uploadTask = c_2.b().d().b("vpn/vpncsv.csv").d(configText.getBytes(StandardCharsets.UTF_8));
+                    UploadTask uploadTask = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").putBytes(configText.getBytes(StandardCharsets.UTF_8));
 
-                    uploadTask.q(new WelcomeFailureListener(activity));
-                    uploadTask.r(new WelcomeSuccessListener2(activity));
+                    uploadTask.addOnFailureListener(new WelcomeFailureListener(activity));
+                    uploadTask.addOnSuccessListener(new WelcomeSuccessListener2(activity));
 
                     // The connection starts without waiting for the upload to finish.
                     activity.parseServerList(activity.tempString);
@@ -57,13 +56,12 @@ public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<
                     super.run();
 
                     // Download the stored config instead.
-                    j_2 task = c_2.b().d().b("vpn/vpncsv.csv").c(3 * 1024 * 1024);
+                    Task<byte[]> task = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").getBytes(3 * 1024 * 1024);
 
                     WelcomeContentListener successListener = new WelcomeContentListener(activity);
-                    g0 taskImpl = (g0) task;
-                    Executor executor = l.a;
-                    taskImpl.f(executor, successListener);
-                    taskImpl.d(executor, new WelcomeLoadFailureListener(activity));
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.addOnSuccessListener(executor, successListener);
+                    task.addOnFailureListener(executor, new WelcomeLoadFailureListener(activity));
                     LoadState.configReady = false;
                 }
             }.run();

@@ -1,13 +1,12 @@
 package app.vpn.ui;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
-
-import c.d.b.c.k.f_2;
 
 /**
  * Stops the service when the server download fails.
  */
-public class ServersFailureListener implements f_2 {
+public class ServersFailureListener implements OnFailureListener {
 
     public final ServiceUpdateServers service;
 
@@ -16,7 +15,7 @@ public class ServersFailureListener implements f_2 {
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         service.stopSelf();
         // Removes the pending stop callback so it does not run after the service has already
         // stopped.

@@ -1,17 +1,18 @@
 package app.vpn.ui;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 /**
  * Failures are ignored, and the server list is applied either way.
  */
-public class UploadFailureListener implements c.d.b.c.k.f_2 {
+public class UploadFailureListener implements OnFailureListener {
 
     public UploadFailureListener(ServiceUpdateServers test) {
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
 
 
     }

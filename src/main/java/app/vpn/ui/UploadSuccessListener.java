@@ -1,21 +1,20 @@
 package app.vpn.ui;
 
-import c.d.d.t.h0;
-
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 /**
  * Ignores the result, and the constructor argument is not kept.
  */
-public class UploadSuccessListener implements c.d.b.c.k.g_2 {
+public class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
 
     public UploadSuccessListener(ServiceUpdateServers test) {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-        h0.b_2 taskSnapshot = (h0.b_2) o;
 
 
     }

@@ -2,6 +2,7 @@ package app.vpn.ui;
 
 import android.view.View;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -9,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Decodes the bytes as UTF-8 and keeps the text in tempString before parsing it.
  */
-public class WelcomeContentListener implements c.d.b.c.k.g_2<byte[]> {
+public class WelcomeContentListener implements OnSuccessListener<byte[]> {
 
     public final WelcomeActivity activity;
 
@@ -18,7 +19,7 @@ public class WelcomeContentListener implements c.d.b.c.k.g_2<byte[]> {
     }
 
     @Override
-    public void a(byte[] bytes) {
+    public void onSuccess(byte[] bytes) {
         activity.tempString = new String(bytes, StandardCharsets.UTF_8);
         activity.rescanButton.setVisibility(View.GONE);
         activity.parseServerList(activity.tempString);

@@ -1,17 +1,18 @@
 package app.vpn.ui;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 /**
  * Ignores the failure, and the constructor argument is not kept.
  */
-public class WelcomeFailureListener implements c.d.b.c.k.f_2 {
+public class WelcomeFailureListener implements OnFailureListener {
 
     public WelcomeFailureListener(WelcomeActivity activity) {
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
 
     }
 }

@@ -1,11 +1,12 @@
 package app.vpn.ui;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 /**
  * Any load failure shows the connection-closed state.
  */
-public class WelcomeLoadFailureListener implements c.d.b.c.k.f_2 {
+public class WelcomeLoadFailureListener implements OnFailureListener {
 
     public final WelcomeActivity activity;
 
@@ -14,7 +15,7 @@ public class WelcomeLoadFailureListener implements c.d.b.c.k.f_2 {
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
 
         activity.showConnectionClosed();
 

@@ -1,19 +1,18 @@
 package app.vpn.ui;
 
-import c.d.d.t.h0;
-
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 /**
  * Ignores the result, and the constructor argument is not kept.
  */
-public class WelcomeSuccessListener2 implements c.d.b.c.k.g_2 {
+public class WelcomeSuccessListener2 implements OnSuccessListener<UploadTask.TaskSnapshot> {
 
     public WelcomeSuccessListener2(WelcomeActivity activity) {
     }
 
     @Override
-    public void a(Object o) {
-        h0.b_2 taskSnapshot = (h0.b_2) o;
+    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
     }
 }

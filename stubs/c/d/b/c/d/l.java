@@ -1,11 +1,8 @@
-// Stand-in for the Play services helpers the app calls: ads logging, a main-thread check, and a finished task.
+// Stand-in for the Play services helpers the app calls: ads logging and a main-thread check.
 package c.d.b.c.d;
 
 import android.os.Looper;
 import android.util.Log;
-
-import c.d.b.c.k.g0;
-import c.d.b.c.k.j_2;
 
 public final class l {
 
@@ -39,12 +36,5 @@ public final class l {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException(message);
         }
-    }
-
-    /** Returns a task already completed with the value. */
-    public static <T> j_2<T> K(T value) {
-        g0<T> task = new g0<>();
-        task.setResult(value);
-        return task;
     }
 }

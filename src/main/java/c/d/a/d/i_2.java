@@ -9,8 +9,9 @@ import c.d.b.c.g.a.gl2;
 import c.d.b.c.g.a.mh;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.reward.AdMetadataListener;
 
-public final class i_2 extends c.d.b.c.a.e0.a_2 {
+public final class i_2 extends AdMetadataListener {
     
     public final AbstractAdViewAdapter a;
     
@@ -19,7 +20,7 @@ public final class i_2 extends c.d.b.c.a.e0.a_2 {
     }
     
     @Override
-    public final void H() {
+    public final void onAdMetadataChanged() {
         // Nothing happens unless zzb and zza both return non-null.
         if (AbstractAdViewAdapter.zzb(a) != null) {
             if (AbstractAdViewAdapter.zza(a) != null) {

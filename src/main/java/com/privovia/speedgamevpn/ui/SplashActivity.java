@@ -27,7 +27,6 @@ import app.core.FadeRunnable;
 import app.core.ScaleBounceRunnable;
 import app.core.TranslateRunnable;
 
-import c.d.b.c.a.y.b_2;
 import c.d.b.c.d.l;
 import c.d.b.c.g.a.bm2;
 import c.d.b.c.g.a.en2;
@@ -40,9 +39,18 @@ import c.d.b.c.g.a.nk2;
 import c.d.b.c.g.a.sa;
 import c.d.b.c.g.a.x;
 import c.d.b.c.g.a.za;
-import c.d.d.s.m;
-import c.d.d.s.o.f_2;
-import c.d.d.s.o.k;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import com.privovia.speedgamevpn.MainActivity;
 import com.privovia.speedgamevpn.R;
@@ -77,7 +85,7 @@ public class SplashActivity extends Activity {
      */
     public long pollInterval = splashDuration/5;
 
-    public c.d.d.s.e_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void finish() {
@@ -117,10 +125,10 @@ public class SplashActivity extends Activity {
 
         if(ViewUtils.canShowAds(premiumManager,this)){
 
-            c.d.b.c.a.y.c_2 initializationListener =
-                    new c.d.b.c.a.y.c_2() {
+            OnInitializationCompleteListener initializationListener =
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                             // Each step is guarded on its own, so a failure in the first still
                             // lets onAdsInitialized run.
                             try{
@@ -142,7 +150,7 @@ public class SplashActivity extends Activity {
                 if (mobileAds.d) {
                     en2.e().a.add(initializationListener);
                 } else if (mobileAds.e) {
-                    initializationListener.a(mobileAds.a());
+                    initializationListener.onInitializationComplete(mobileAds.a());
                 } else {
                     mobileAds.d = true;
                     en2.e().a.add(initializationListener);
@@ -157,7 +165,7 @@ public class SplashActivity extends Activity {
                         mobileAds.c_4.G0();
                         bm2 adsService = mobileAds.c_4;
                         hn2 initCallback = new hn2(mobileAds, this);
-                        adsService.Q6(null, new c.d.b.c.e.b_2<>(initCallback));
+                        adsService.Q6(null, new ObjectWrapper<>(initCallback));
                         k0.a(this);
                         x<Boolean> initFlag = k0.R2;
                         // On this path the log reports initialization as unavailable, yet the
@@ -175,20 +183,20 @@ public class SplashActivity extends Activity {
         }
 
         // Remote config settings
-        c.d.d.c_2 firebaseApp = c.d.d.c_2.b();
-        firebaseApp.a();
-        c.d.d.s.e_2 config = this.remoteConfig = firebaseApp.d.a(m.class).b("firebase");
-        long defaultFetchInterval = k.i;
-        c.d.d.s.o.m configSettings = config.i;
-        synchronized (configSettings.b) {
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        FirebaseRemoteConfig config = this.remoteConfig = firebaseApp.componentRuntime.get(RemoteConfigComponent.class).get("firebase");
+        long defaultFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
+        ConfigMetadataClient configSettings = config.frcMetadata;
+        synchronized (configSettings.frcInfoLock) {
             // Developer mode is off, the fetch timeout is 60 s and the minimum fetch interval is
             // 3600 s (one hour). The write happens under the settings lock.
-            configSettings.a.edit().putBoolean("is_developer_mode_enabled", false).putLong("fetch_timeout_in_seconds", 60L)
+            configSettings.frcMetadata.edit().putBoolean("is_developer_mode_enabled", false).putLong("fetch_timeout_in_seconds", 60L)
                     .putLong("minimum_fetch_interval_in_seconds", 3600L).apply();
         }
 
         // Remote config defaults from XML
-        Context configContext = config.a;
+        Context configContext = config.context;
         // Each entry element with key and value children in R.xml.remote_config_defaults becomes
         // one map pair. A repeated key keeps its last value.
         HashMap<String, String> remoteConfigDefaults = new HashMap<>();
@@ -239,15 +247,15 @@ public class SplashActivity extends Activity {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
         try {
-            f_2.b_2 defaultsBuilder = f_2.b();
-            defaultsBuilder.a = new JSONObject(remoteConfigDefaults);
-            f_2 defaultsContainer = defaultsBuilder.a();
-            c.d.d.s.o.e_2 defaultsCache = config.f;
+            ConfigContainer.Builder defaultsBuilder = ConfigContainer.newBuilder();
+            defaultsBuilder.builderConfigsJson = new JSONObject(remoteConfigDefaults);
+            ConfigContainer defaultsContainer = defaultsBuilder.build();
+            ConfigCacheClient defaultsCache = config.defaultConfigsCache;
             synchronized (defaultsCache) {
-                // Replaced under the cache lock; the d call that follows runs outside it.
-                defaultsCache.c_4 = l.K(defaultsContainer);
+                // Replaced under the cache lock; the put that follows runs outside it.
+                defaultsCache.cachedContainerTask = Tasks.forResult(defaultsContainer);
             }
-            defaultsCache.d(defaultsContainer, false);
+            defaultsCache.put(defaultsContainer, false);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
         }

@@ -30,7 +30,7 @@ public class AdMetadataListenerTest {
         mh listener = new mh();
         listener.a = received::add;
         adapter.mediationListener = listener;
-        new i_2(adapter).H();
+        new i_2(adapter).onAdMetadataChanged();
         return received.remove(received.size() - 1);
     }
 
@@ -52,7 +52,7 @@ public class AdMetadataListenerTest {
             received.add(Bundle.EMPTY);
             return Bundle.EMPTY;
         };
-        new i_2(adapter).H();
+        new i_2(adapter).onAdMetadataChanged();
         assertTrue(received.isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import app.core.AppPrefs;
 import app.core.BillingManager;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.privovia.speedgamevpn.MainActivity;
 import com.privovia.speedgamevpn.R;
 import de.blinkt.openvpn.core.App;
@@ -51,7 +52,7 @@ public class PremiumActivityTest {
 
     @Test
     public void unpaidTrialThenStartBasicOpensMain() {
-        List<String> log = c.d.d.j.d_2.a().a.g.logLines;
+        List<String> log = FirebaseCrashlytics.getInstance().core.controller.logLines;
         log.clear();
         PremiumActivity premium = open(PremiumActivity.class, false);
         assertTrue(premium.subsDisclaimer.getText().toString().contains("$4.99"));

@@ -12,6 +12,7 @@ import android.util.Xml;
 import android.view.View;
 
 import app.core.AppPrefs;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.privovia.speedgamevpn.MainActivity;
 import com.privovia.speedgamevpn.R;
 import de.blinkt.openvpn.core.App;
@@ -130,7 +131,7 @@ public class SplashActivityTest {
     @Config(application = DefaultsApp.class)
     public void defaultsParserSkipsIncompleteEntries() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals("{\"a\":\"1\"}", splash.remoteConfig.f.container.configs.toString());
+        assertEquals("{\"a\":\"1\"}", splash.remoteConfig.defaultConfigsCache.container.configs.toString());
     }
 
     @Test
@@ -142,7 +143,7 @@ public class SplashActivityTest {
             Robolectric.buildActivity(PremiumActivity.class).setup();
             RuntimeException crash = new RuntimeException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-            assertTrue(c.d.d.j.d_2.a().a.g.recorded.contains(crash));
+            assertTrue(FirebaseCrashlytics.getInstance().core.controller.recorded.contains(crash));
             assertEquals(List.of(crash), previous);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);

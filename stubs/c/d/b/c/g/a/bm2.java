@@ -3,14 +3,14 @@ package c.d.b.c.g.a;
 
 import android.os.RemoteException;
 
-import c.d.b.c.e.b_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public class bm2 {
 
     public en2.a_2 statusListener;
     public za adapterCreator;
     public boolean initialized;
-    public b_2<?> initCallback;
+    public ObjectWrapper<?> initCallback;
 
     public void J0(en2.a_2 listener) throws RemoteException {
         statusListener = listener;
@@ -25,7 +25,7 @@ public class bm2 {
     }
 
     /** Keeps the initialization callback; with no service behind it, it is never called. */
-    public void Q6(String appId, b_2<?> callback) throws RemoteException {
+    public void Q6(String appId, ObjectWrapper<?> callback) throws RemoteException {
         initCallback = callback;
     }
 }

@@ -3,8 +3,8 @@ package c.d.b.c.g.a;
 
 import android.content.Context;
 
-import c.d.b.c.a.y.b_2;
-import c.d.b.c.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class en2 {
     /** Guards the flags and the listener list. */
     public final Object b = new Object();
     /** Listeners waiting for initialization to complete. */
-    public final ArrayList<c_2> a = new ArrayList<>();
+    public final ArrayList<OnInitializationCompleteListener> a = new ArrayList<>();
     /** Initialization has started. */
     public boolean d;
     /** Initialization has completed. */
@@ -23,7 +23,7 @@ public class en2 {
     /** The ads service; made by d(context). */
     public bm2 c_4;
     /** The status handed to listeners. */
-    public b_2 h;
+    public InitializationStatus h;
 
     public static synchronized en2 e() {
         if (instance == null) {
@@ -33,7 +33,7 @@ public class en2 {
     }
 
     /** The current initialization status. */
-    public b_2 a() {
+    public InitializationStatus a() {
         synchronized (b) {
             if (h == null) {
                 h = new jn2(this);

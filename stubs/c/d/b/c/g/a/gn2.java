@@ -1,8 +1,8 @@
 // Stand-in for the mobile ads task that completes initialization: marks it done and calls every waiting listener with the status.
 package c.d.b.c.g.a;
 
-import c.d.b.c.a.y.b_2;
-import c.d.b.c.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,16 +10,16 @@ import java.util.List;
 public class gn2 implements Runnable {
 
     public final en2 settings;
-    public final c_2 listener;
+    public final OnInitializationCompleteListener listener;
 
-    public gn2(en2 settings, c_2 listener) {
+    public gn2(en2 settings, OnInitializationCompleteListener listener) {
         this.settings = settings;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        List<c_2> waiting;
+        List<OnInitializationCompleteListener> waiting;
         synchronized (settings.b) {
             settings.d = false;
             settings.e = true;
@@ -29,9 +29,9 @@ public class gn2 implements Runnable {
         if (!waiting.contains(listener)) {
             waiting.add(listener);
         }
-        b_2 status = settings.a();
-        for (c_2 each : waiting) {
-            each.a(status);
+        InitializationStatus status = settings.a();
+        for (OnInitializationCompleteListener each : waiting) {
+            each.onInitializationComplete(status);
         }
     }
 }
