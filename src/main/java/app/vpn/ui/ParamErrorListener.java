@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.privovia.speedgamevpn.WelcomeActivity;
 
-import c.b.b.a.a_2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -26,7 +25,7 @@ public class ParamErrorListener implements Response.ErrorListener {
 
         Bundle params = new Bundle();
 
-        StringBuilder stringBuilder = a_2.n(params, "device_id", App.deviceId, "WA11");
+        StringBuilder stringBuilder = ErrorBundles.putAndStart(params, "device_id", App.deviceId, "WA11");
 
         stringBuilder.append(error.toString());
         params.putString("exception", stringBuilder.toString());

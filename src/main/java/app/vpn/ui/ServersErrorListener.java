@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
-import c.b.b.a.a_2;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -28,8 +27,8 @@ public class ServersErrorListener implements Response.ErrorListener {
 
         Bundle params = new Bundle();
 
-        // The error text is appended to the builder that a_2.n returns.
-        StringBuilder stringBuilder = a_2.n(params, "device_id", App.deviceId, "WAdownloadPriorityVPNS");
+        // The error text is appended to the builder that ErrorBundles.putAndStart returns.
+        StringBuilder stringBuilder = ErrorBundles.putAndStart(params, "device_id", App.deviceId, "WAdownloadPriorityVPNS");
 
         stringBuilder.append(error.toString());
         params.putString("exception", stringBuilder.toString());

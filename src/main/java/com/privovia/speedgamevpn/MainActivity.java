@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
     public void connect() {
         if (OpenVPNService.K) {
             try {
-                ((App) getApplication()).n.S(false);
+                ((App) getApplication()).vpnService.stopVPN(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

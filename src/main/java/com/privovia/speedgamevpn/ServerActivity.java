@@ -134,15 +134,15 @@ public class ServerActivity extends AppCompatActivity {
                 LoadState.serversLoaded = false;
                 LoadState.detailsLoaded = false;
                 App.i = 2;
-                boolean mVpnStatus = App.h;
-                App.j = true;
+                boolean mVpnStatus = App.vpnStatus;
+                App.serverChanged = true;
 
 
                 // A RemoteException here is only printed, so the refresh still continues.
                 try {
 
                     App app = (App) getApplication();
-                    app.n.S(false);
+                    app.vpnService.stopVPN(false);
                 } catch (RemoteException ant) {
                     ant.printStackTrace();
                 }
@@ -170,14 +170,14 @@ public class ServerActivity extends AppCompatActivity {
                 LoadState.serversLoaded = false;
                 LoadState.detailsLoaded = false;
                 App.i = 2;
-                boolean mVpnStatus = App.h;
-                App.j = true;
+                boolean mVpnStatus = App.vpnStatus;
+                App.serverChanged = true;
 
 
                 try {
 
                     App app = (App) getApplication();
-                    app.n.S(false);
+                    app.vpnService.stopVPN(false);
                 } catch (RemoteException ant) {
                     ant.printStackTrace();
                 }
@@ -488,8 +488,8 @@ public class ServerActivity extends AppCompatActivity {
                                 edit.putString("premium", svr.premium);
                                 edit.apply();
 
-                                boolean mVpnStatus = App.h;
-                                App.j = true;
+                                boolean mVpnStatus = App.vpnStatus;
+                                App.serverChanged = true;
 
 
                             } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.vpn.ui.ErrorBundles;
 import app.vpn.ui.LoadState;
 import app.vpn.ui.Server;
 import app.vpn.ui.ServersErrorListener;
@@ -118,7 +119,7 @@ public class WelcomeActivity extends AppCompatActivity
                 catch (Exception e)
                 {
                     Bundle bundle1 = new Bundle();
-                    c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "MA1"), bundle1, "exception");
+                    ErrorBundles.putException(e, ErrorBundles.putAndStart(bundle1, "device_id", App.deviceId, "MA1"), bundle1, "exception");
                     analytics.logEvent("app_param_error",bundle1);
                 }
             }
@@ -335,7 +336,7 @@ public class WelcomeActivity extends AppCompatActivity
                     catch (Exception e)
                     {
                         Bundle bundle1 = new Bundle();
-                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "WA5"), bundle1, "exception");
+                        ErrorBundles.putException(e, ErrorBundles.putAndStart(bundle1, "device_id", App.deviceId, "WA5"), bundle1, "exception");
                         analytics.logEvent("app_param_error",bundle1);
                     }
 
@@ -367,7 +368,7 @@ public class WelcomeActivity extends AppCompatActivity
                     catch (Exception e)
                     {
                         Bundle bundle1 = new Bundle();
-                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "WA8"), bundle1, "exception");
+                        ErrorBundles.putException(e, ErrorBundles.putAndStart(bundle1, "device_id", App.deviceId, "WA8"), bundle1, "exception");
                         analytics.logEvent("app_param_error",bundle1);
                     }
 
@@ -387,7 +388,7 @@ public class WelcomeActivity extends AppCompatActivity
                     catch (Exception e)
                     {
                         Bundle bundle1 = new Bundle();
-                        c.b.b.a.a_2.r(e, c.b.b.a.a_2.n(bundle1, "device_id", App.deviceId, "WA9"), bundle1, "exception");
+                        ErrorBundles.putException(e, ErrorBundles.putAndStart(bundle1, "device_id", App.deviceId, "WA9"), bundle1, "exception");
                         analytics.logEvent("app_param_error",bundle1);
                     }
 

@@ -19,14 +19,14 @@ public class App extends Application {
     /**
      * Flags the server screen sets when a server is picked or the list is refreshed.
      */
-    public static boolean h;
+    public static boolean vpnStatus;
     public static int i;
-    public static boolean j;
+    public static boolean serverChanged;
 
     /**
-     * Control handle of the VPN; S(false) stops it.
+     * Control handle of the VPN; stopVPN(false) stops it.
      */
-    public VpnControl n;
+    public IOpenVPNServiceInternal vpnService;
     public BillingManager billingManager;
     public SkuDetails skuTrial, skuMonthly, skuYearly;
     public AppPrefs appPrefs;
@@ -36,7 +36,7 @@ public class App extends Application {
         super.onCreate();
         appPrefs = new AppPrefs(this);
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        n = new VpnControl(this);
+        vpnService = new IOpenVPNServiceInternal(this);
     }
 
     public AppPrefs getAppPrefs() {

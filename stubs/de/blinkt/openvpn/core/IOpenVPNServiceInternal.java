@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-public class VpnControl {
+public class IOpenVPNServiceInternal {
 
     private final Context context;
 
-    public VpnControl(Context context) {
+    public IOpenVPNServiceInternal(Context context) {
         this.context = context;
     }
 
     /** Stops the VPN; returns whether it was connected. */
-    public boolean S(boolean replaceConnection) throws RemoteException {
+    public boolean stopVPN(boolean replaceConnection) throws RemoteException {
         boolean wasConnected = OpenVPNService.K;
         OpenVPNService.K = false;
         context.stopService(new Intent(context, OpenVPNService.class));
