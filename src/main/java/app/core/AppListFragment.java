@@ -111,7 +111,7 @@ public class AppListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_whitelist_list, container, false);
         // dark_mode is saved as a string. A missing value counts as "true", and any other value
         // selects light colors.
-        this.darkMode = getActivity().getSharedPreferences("settings_data", 0).getString("dark_mode", "true");
+        this.darkMode = getActivity().getSharedPreferences("settings_data", Context.MODE_PRIVATE).getString("dark_mode", "true");
         whitelistLayout = (LinearLayout) rootView.findViewById(R.id.ll_white_frag);
         descriptionView = (TextView) rootView.findViewById(R.id.tv_desc_blocked);
         if (darkMode.equals("true")) {

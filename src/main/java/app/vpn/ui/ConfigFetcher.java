@@ -24,7 +24,7 @@ public class ConfigFetcher implements RequestQueue.RequestFinishedListener<Strin
     }
 
     @Override
-    public void onRequestFinished(Request<String> remoteConfigComplete) {
+    public void onRequestFinished(Request<String> request) {
 
 
         // a freshly fetched list is uploaded to storage, otherwise the stored copy is downloaded
@@ -33,14 +33,14 @@ public class ConfigFetcher implements RequestQueue.RequestFinishedListener<Strin
                 public void run() {
                     super.run();
                     ServiceUpdateServers service = ConfigFetcher.this.service;
-                    String csv = service.name;
+                    String csv = service.serverListText;
 
                     // The same text is applied locally right away, because saveServers does not
                     // wait for the upload result.
                     UploadTask uploadTask = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").putBytes(csv.getBytes(StandardCharsets.UTF_8));
                     uploadTask.addOnFailureListener(new UploadFailureListener(service));
                     uploadTask.addOnSuccessListener(new UploadSuccessListener(service));
-                    service.saveServers(service.name);
+                    service.saveServers(service.serverListText);
                     // Reset after each pass, so the next call downloads unless another fetch
                     // succeeds first.
                     ServerListState.fetched = false;

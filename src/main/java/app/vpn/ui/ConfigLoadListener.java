@@ -18,13 +18,13 @@ public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<
 
     public final WelcomeActivity activity;
 
-    public ConfigLoadListener(WelcomeActivity welcomeDevActivity) {
-        activity = welcomeDevActivity;
+    public ConfigLoadListener(WelcomeActivity welcomeActivity) {
+        activity = welcomeActivity;
     }
 
     @Override
     public void onRequestFinished(Request<String> request) {
-        // True only after a successful fetch, which sets tempString.
+        // True only after a successful fetch, which sets serverListText.
         if (LoadState.configReady) {
             new Thread() {
                 @Override
@@ -34,16 +34,16 @@ public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<
 
                     activity.rescanButton.setVisibility(View.GONE);
 
-                    String configText = activity.tempString;
+                    String configText = activity.serverListText;
 
                     // Upload the received config to storage.
                     UploadTask uploadTask = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").putBytes(configText.getBytes(StandardCharsets.UTF_8));
 
                     uploadTask.addOnFailureListener(new WelcomeFailureListener(activity));
-                    uploadTask.addOnSuccessListener(new WelcomeSuccessListener2(activity));
+                    uploadTask.addOnSuccessListener(new WelcomeUploadSuccessListener(activity));
 
                     // The connection starts without waiting for the upload to finish.
-                    activity.parseServerList(activity.tempString);
+                    activity.parseServerList(activity.serverListText);
                     // Reset after each path so the next completion does not reuse an old list.
                     LoadState.configReady = false;
                 }

@@ -16,8 +16,8 @@ public class ParamErrorListener implements Response.ErrorListener {
 
     public final WelcomeActivity activity;
 
-    public ParamErrorListener(WelcomeActivity welcomeDevActivity) {
-        activity = welcomeDevActivity;
+    public ParamErrorListener(WelcomeActivity welcomeActivity) {
+        activity = welcomeActivity;
     }
 
     @Override

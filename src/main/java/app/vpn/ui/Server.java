@@ -42,11 +42,9 @@ public class Server {
     }
 
     // Orders servers by descending weight.
-    public static Comparator<Server> BY_WEIGHT = new Comparator() {
+    public static Comparator<Server> BY_WEIGHT = new Comparator<Server>() {
         @Override
-        public int compare(Object obj, Object obj1) {
-            Server server = (Server) obj;
-            Server server2 = (Server) obj1;
+        public int compare(Server server, Server server2) {
             try {
                 // A larger weight sorts first.
                 return Long.compare(Long.parseLong(server2.weight), Long.parseLong(server.weight));
@@ -68,7 +66,7 @@ public class Server {
         } catch (Exception e) {
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The alarm fires 20,000,000 ms (about 5.6 hours) from now, even in idle mode on
                 // API 23 and later.
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 20000000, broadcast);

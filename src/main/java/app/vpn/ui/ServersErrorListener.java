@@ -18,8 +18,8 @@ import de.blinkt.openvpn.core.App;
 public class ServersErrorListener implements Response.ErrorListener {
     public final WelcomeActivity activity;
 
-    public ServersErrorListener(WelcomeActivity welcomeDevActivity) {
-        activity = welcomeDevActivity;
+    public ServersErrorListener(WelcomeActivity welcomeActivity) {
+        activity = welcomeActivity;
     }
 
     @Override

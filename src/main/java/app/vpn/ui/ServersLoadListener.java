@@ -19,8 +19,8 @@ public class ServersLoadListener implements RequestQueue.RequestFinishedListener
 
     public final WelcomeActivity activity;
 
-    public ServersLoadListener(WelcomeActivity welcomeDevActivity) {
-        activity = welcomeDevActivity;
+    public ServersLoadListener(WelcomeActivity welcomeActivity) {
+        activity = welcomeActivity;
 
     }
 

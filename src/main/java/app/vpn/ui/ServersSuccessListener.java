@@ -17,8 +17,8 @@ public class ServersSuccessListener implements OnSuccessListener<byte[]> {
 
     @Override
     public void onSuccess(byte[] bytes) {
-        // Decoded as UTF-8 and kept in name before the update uses it.
-        service.name = new String(bytes, StandardCharsets.UTF_8);
-        service.saveServers(service.name);
+        // Decoded as UTF-8 and kept in serverListText before the update uses it.
+        service.serverListText = new String(bytes, StandardCharsets.UTF_8);
+        service.saveServers(service.serverListText);
     }
 }

@@ -10,7 +10,7 @@ import com.privovia.speedgamevpn.ServiceUpdateServers;
  */
 public class ServiceErrorListener implements Response.ErrorListener {
 
-    public ServiceErrorListener(ServiceUpdateServers test) {
+    public ServiceErrorListener(ServiceUpdateServers service) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.privovia.speedgamevpn.ServiceUpdateServers;
 
 /**
- * Keeps the fetched text in service.name and marks it fresh for ConfigFetcher.
+ * Keeps the fetched text in service.serverListText and marks it fresh for ConfigFetcher.
  */
 public class ServiceUrlListener implements Response.Listener<String> {
 
@@ -18,7 +18,7 @@ public class ServiceUrlListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
 
-        service.name = response;
+        service.serverListText = response;
         ServerListState.fetched = true;
 
 

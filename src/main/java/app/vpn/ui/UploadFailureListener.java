@@ -8,7 +8,7 @@ import com.privovia.speedgamevpn.ServiceUpdateServers;
  */
 public class UploadFailureListener implements OnFailureListener {
 
-    public UploadFailureListener(ServiceUpdateServers test) {
+    public UploadFailureListener(ServiceUpdateServers service) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.privovia.speedgamevpn.ServiceUpdateServers;
  */
 public class UploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
 
-    public UploadSuccessListener(ServiceUpdateServers test) {
+    public UploadSuccessListener(ServiceUpdateServers service) {
     }
 
     @Override

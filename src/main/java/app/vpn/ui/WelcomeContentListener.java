@@ -8,7 +8,7 @@ import com.privovia.speedgamevpn.WelcomeActivity;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Decodes the bytes as UTF-8 and keeps the text in tempString before parsing it.
+ * Decodes the bytes as UTF-8 and keeps the text in serverListText before parsing it.
  */
 public class WelcomeContentListener implements OnSuccessListener<byte[]> {
 
@@ -20,8 +20,8 @@ public class WelcomeContentListener implements OnSuccessListener<byte[]> {
 
     @Override
     public void onSuccess(byte[] bytes) {
-        activity.tempString = new String(bytes, StandardCharsets.UTF_8);
+        activity.serverListText = new String(bytes, StandardCharsets.UTF_8);
         activity.rescanButton.setVisibility(View.GONE);
-        activity.parseServerList(activity.tempString);
+        activity.parseServerList(activity.serverListText);
     }
 }

@@ -11,13 +11,13 @@ public class WelcomeSuccessListener implements Response.Listener<String> {
 
     public final WelcomeActivity activity;
 
-    public WelcomeSuccessListener(WelcomeActivity welcomeDevActivity) {
-        activity = welcomeDevActivity;
+    public WelcomeSuccessListener(WelcomeActivity welcomeActivity) {
+        activity = welcomeActivity;
     }
 
     @Override
     public void onResponse(String response) {
-        activity.tempString = response;
+        activity.serverListText = response;
         LoadState.configReady = true;
     }
 }

@@ -64,7 +64,7 @@ import org.json.JSONObject;
  */
 public class ServiceUpdateServers extends Service {
 
-    public String name;
+    public String serverListText;
     public static ServiceUpdateServers instance;
     public SharedPreferences prefs;
     public String serverJson = "";

@@ -61,7 +61,7 @@ public class WelcomeActivity extends AppCompatActivity
 
     // Other objects
     public String appDetailsJson; // Details in final form
-    public String tempString;
+    public String serverListText;
     public String serverListSource;
     public Handler animHandler;
     public SharedPreferences sharedPrefs;

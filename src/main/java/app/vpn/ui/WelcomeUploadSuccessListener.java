@@ -7,9 +7,9 @@ import com.privovia.speedgamevpn.WelcomeActivity;
 /**
  * Ignores the result, and the constructor argument is not kept.
  */
-public class WelcomeSuccessListener2 implements OnSuccessListener<UploadTask.TaskSnapshot> {
+public class WelcomeUploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
 
-    public WelcomeSuccessListener2(WelcomeActivity activity) {
+    public WelcomeUploadSuccessListener(WelcomeActivity activity) {
     }
 
     @Override
