@@ -12,7 +12,6 @@ import com.google.firebase.storage.UploadTask;
 import com.privovia.speedgamevpn.WelcomeActivity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executor;
 
 public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<String> {
 
@@ -58,10 +57,8 @@ public class ConfigLoadListener implements RequestQueue.RequestFinishedListener<
                     // Download the stored config instead.
                     Task<byte[]> task = FirebaseStorage.getInstance().getReference().child("vpn/vpncsv.csv").getBytes(3 * 1024 * 1024);
 
-                    WelcomeContentListener successListener = new WelcomeContentListener(activity);
-                    Executor executor = TaskExecutors.MAIN_THREAD;
-                    task.addOnSuccessListener(executor, successListener);
-                    task.addOnFailureListener(executor, new WelcomeLoadFailureListener(activity));
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new WelcomeContentListener(activity));
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new WelcomeLoadFailureListener(activity));
                     LoadState.configReady = false;
                 }
             }.run();

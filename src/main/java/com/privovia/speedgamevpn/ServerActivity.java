@@ -34,7 +34,6 @@ import com.privovia.speedgamevpn.ui.PremiumActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.blinkt.openvpn.core.App;
-import de.blinkt.openvpn.core.OpenVPNService;
 
 import e.a.a.j.x;
 
@@ -134,7 +133,6 @@ public class ServerActivity extends AppCompatActivity {
                 LoadState.serversLoaded = false;
                 LoadState.detailsLoaded = false;
                 App.i = 2;
-                boolean mVpnStatus = App.vpnStatus;
                 App.serverChanged = true;
 
 
@@ -170,7 +168,6 @@ public class ServerActivity extends AppCompatActivity {
                 LoadState.serversLoaded = false;
                 LoadState.detailsLoaded = false;
                 App.i = 2;
-                boolean mVpnStatus = App.vpnStatus;
                 App.serverChanged = true;
 
 
@@ -419,7 +416,6 @@ public class ServerActivity extends AppCompatActivity {
                 // The name is lowercased before the drawable lookup. The AppConstants field lookup
                 // uses the same name, and the globe icon is the last choice.
                 String imgName = currentServer.image.toLowerCase();
-                boolean vpnConnected = OpenVPNService.K;
 
                 try {
 
@@ -488,7 +484,6 @@ public class ServerActivity extends AppCompatActivity {
                                 edit.putString("premium", svr.premium);
                                 edit.apply();
 
-                                boolean mVpnStatus = App.vpnStatus;
                                 App.serverChanged = true;
 
 

@@ -19,7 +19,6 @@ public class App extends Application {
     /**
      * Flags the server screen sets when a server is picked or the list is refreshed.
      */
-    public static boolean vpnStatus;
     public static int i;
     public static boolean serverChanged;
 
