@@ -112,8 +112,8 @@ public class AppListFragment extends Fragment {
         // dark_mode is saved as a string. A missing value counts as "true", and any other value
         // selects light colors.
         this.darkMode = getActivity().getSharedPreferences("settings_data", Context.MODE_PRIVATE).getString("dark_mode", "true");
-        whitelistLayout = (LinearLayout) rootView.findViewById(R.id.ll_white_frag);
-        descriptionView = (TextView) rootView.findViewById(R.id.tv_desc_blocked);
+        whitelistLayout = rootView.findViewById(R.id.ll_white_frag);
+        descriptionView = rootView.findViewById(R.id.tv_desc_blocked);
         if (darkMode.equals("true")) {
             descriptionView.setTextColor(getResources().getColor(R.color.colorDarkText));
             whitelistLayout.setBackgroundColor(getResources().getColor(R.color.colorDarkBackground));
@@ -121,7 +121,7 @@ public class AppListFragment extends Fragment {
             whitelistLayout.setBackgroundColor(getResources().getColor(R.color.colorLightBackground));
             descriptionView.setTextColor(getResources().getColor(R.color.colorLightText));
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView = rootView.findViewById(R.id.list);
         if (recyclerView instanceof RecyclerView) {
             Context context = rootView.getContext();
             if (columnCount <= 1) {

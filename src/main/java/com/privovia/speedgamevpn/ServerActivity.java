@@ -114,12 +114,12 @@ public class ServerActivity extends AppCompatActivity {
                 recommendedRank = 5;
             }
         }
-        serversLight = (ListView) findViewById(R.id.ls_servers_list_light);
-        serversDark = (ListView) findViewById(R.id.ls_servers_list_dark);
+        serversLight = findViewById(R.id.ls_servers_list_light);
+        serversDark = findViewById(R.id.ls_servers_list_dark);
         serversLight.addFooterView(footerLight);
         serversDark.addFooterView(footerDark);
-        refreshText = (TextView) findViewById(R.id.tv_servers_refresh);
-        refreshLayout = (LinearLayout) findViewById(R.id.ll_server_refresh);
+        refreshText = findViewById(R.id.tv_servers_refresh);
+        refreshLayout = findViewById(R.id.ll_server_refresh);
         refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class ServerActivity extends AppCompatActivity {
         });
 
 
-        tryVipButton = (Button) findViewById(R.id.button_try_vip);
+        tryVipButton = findViewById(R.id.button_try_vip);
         // Only non-pro users get a working button. For pro users it is removed from the layout.
         if (vipState.isProUnlocked() == false) {
             tryVipButton.setOnClickListener(new View.OnClickListener() {
@@ -249,11 +249,11 @@ public class ServerActivity extends AppCompatActivity {
 
         Typeface typeLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         Typeface typeHeavy = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        TextView tvTitle = (TextView) findViewById(R.id.tv_servers_title);
+        TextView tvTitle = findViewById(R.id.tv_servers_title);
         tvTitle.setTypeface(typeHeavy);
 
         refreshText.setTypeface(typeLight);
-        LinearLayout back = (LinearLayout) findViewById(R.id.ll_server_back);
+        LinearLayout back = findViewById(R.id.ll_server_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class ServerActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout refresh = (LinearLayout) findViewById(R.id.ll_server_refresh);
+        LinearLayout refresh = findViewById(R.id.ll_server_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,19 +332,19 @@ public class ServerActivity extends AppCompatActivity {
             //get the item we are currently looking at
             final Server currentServer = servers.get(position);
 
-            final LinearLayout btn = (LinearLayout) convertView.findViewById(R.id.ll_item);
+            final LinearLayout btn = convertView.findViewById(R.id.ll_item);
             if (currentServer != null) {
 
 
                 //get reference to the TextView
-                countryText = (TextView) convertView.findViewById(R.id.tv_country);
-                ipText = (TextView) convertView.findViewById(R.id.tv_ip);
-                speedText = (TextView) convertView.findViewById(R.id.tv_speed);
-                pingText = (TextView) convertView.findViewById(R.id.tv_ping);
-                scoreText = (TextView) convertView.findViewById(R.id.tv_score);
-                ImageView flagIcon = (ImageView) convertView.findViewById(R.id.iv_flag);
-                ImageView flagSignal = (ImageView) convertView.findViewById(R.id.iv_signal_strength);
-                ImageView vip = (ImageView) convertView.findViewById(R.id.iv_vip);
+                countryText = convertView.findViewById(R.id.tv_country);
+                ipText = convertView.findViewById(R.id.tv_ip);
+                speedText = convertView.findViewById(R.id.tv_speed);
+                pingText = convertView.findViewById(R.id.tv_ping);
+                scoreText = convertView.findViewById(R.id.tv_score);
+                ImageView flagIcon = convertView.findViewById(R.id.iv_flag);
+                ImageView flagSignal = convertView.findViewById(R.id.iv_signal_strength);
+                ImageView vip = convertView.findViewById(R.id.iv_vip);
 
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
                 countryText.setText(currentServer.city);

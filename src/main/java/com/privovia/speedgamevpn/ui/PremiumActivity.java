@@ -75,9 +75,9 @@ public class PremiumActivity extends CrashReportActivity {
         setContentView(R.layout.activity_premium_upgrade);
         new Handler();
         premiumManager = ((App) getApplication()).getAppPrefs();
-        startBasicView = (TextView) findViewById(R.id.tv_start_basic);
-        subsDisclaimer = (TextView) findViewById(R.id.tv_subs_disclaimer);
-        tryPremiumView = (TextView) findViewById(R.id.tv_try_premium);
+        startBasicView = findViewById(R.id.tv_start_basic);
+        subsDisclaimer = findViewById(R.id.tv_subs_disclaimer);
+        tryPremiumView = findViewById(R.id.tv_try_premium);
         trialButton =(Button) findViewById(R.id.button_start_trial);
 
         tryPremiumView.setText(R.string.try_pro_free);

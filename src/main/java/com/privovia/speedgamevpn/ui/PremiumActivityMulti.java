@@ -68,15 +68,15 @@ public class PremiumActivityMulti extends CrashReportActivity {
         setContentView(R.layout.activity_premium_upgrade_multi);
         Handler handler = new Handler();
         premiumManager = ((App) getApplication()).getAppPrefs();
-        startBasicView = (TextView) findViewById(R.id.tv_start_basic);
-        subsDisclaimer = (TextView) findViewById(R.id.tv_subs_disclaimer);
-        subsFreeTrialDisclaimer = (TextView) findViewById(R.id.tv_subs_free_trial);
-        TextView tryPremiumView = (TextView) findViewById(R.id.tv_try_premium);
+        startBasicView = findViewById(R.id.tv_start_basic);
+        subsDisclaimer = findViewById(R.id.tv_subs_disclaimer);
+        subsFreeTrialDisclaimer = findViewById(R.id.tv_subs_free_trial);
+        TextView tryPremiumView = findViewById(R.id.tv_try_premium);
         trialButton =(Button) findViewById(R.id.button_start_trial);
-        monthlyButton = (Button) findViewById(R.id.button_start_monthly);
-        yearlyButton = (Button) findViewById(R.id.button_start_yearly);
-        offYearlyButton = (Button) findViewById(R.id.button_off_yearly);
-        yearlyLayout = (RelativeLayout) findViewById(R.id.rl_start_yearly);
+        monthlyButton = findViewById(R.id.button_start_monthly);
+        yearlyButton = findViewById(R.id.button_start_yearly);
+        offYearlyButton = findViewById(R.id.button_off_yearly);
+        yearlyLayout = findViewById(R.id.rl_start_yearly);
 
         ((App) getApplication()).initBilling(this);
 

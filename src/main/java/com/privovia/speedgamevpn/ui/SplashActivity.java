@@ -270,15 +270,15 @@ public class SplashActivity extends Activity {
             ((App) getApplication()).initBilling(this);
         }
 
-        Button agree = (Button) findViewById(R.id.button_agree);
+        Button agree = findViewById(R.id.button_agree);
 
-        privacyLayout = (LinearLayout)findViewById(R.id.ll_privacy_permission);
+        privacyLayout = findViewById(R.id.ll_privacy_permission);
 
         // Until agree is tapped, no navigation is posted and the splash stays up.
         if (!AppPrefs.prefs.getBoolean("KEY_PRIVACY_SHOWNVHVH78", false)) {
             privacyLayout.setVisibility(View.VISIBLE);
 
-            privacyLinkView = (TextView) findViewById(R.id.tv_privacy);
+            privacyLinkView = findViewById(R.id.tv_privacy);
 
             privacyLinkView.setPaintFlags(privacyLinkView.getPaintFlags() |
                     Paint.UNDERLINE_TEXT_FLAG);
